@@ -1,0 +1,31 @@
+package com.garnelin.appeater;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * Shows or hides the ad container and its placeholder together, and remembers the last result.
+ */
+class AdVisibilityHandler implements AdStatusListener {
+    final MainFragment activity;
+    final RelativeLayout adContainer;
+    final View placeholderView;
+    final SharedPreferences preferences;
+
+    AdVisibilityHandler(MainFragment activity, RelativeLayout container, View placeholder, SharedPreferences preferences) {
+        this.activity = activity;
+        this.adContainer = container;
+        this.placeholderView = placeholder;
+        this.preferences = preferences;
+    }
+
+    @Override
+    public void onResult(boolean hideAd) {
+        adContainer.setVisibility(hideAd ? View.GONE : View.VISIBLE);
+        placeholderView.setVisibility(hideAd ? View.GONE : View.VISIBLE);
+
+        // Save the result
+        preferences.edit().putBoolean("SHOW_AD_INITIALLY", !hideAd).apply();
+    }
+}

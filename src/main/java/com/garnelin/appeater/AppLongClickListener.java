@@ -1,0 +1,27 @@
+package com.garnelin.appeater;
+
+import android.view.View;
+
+/**
+ * Long-press handler for the most recently updated app entry.
+ */
+class AppLongClickListener implements View.OnLongClickListener {
+    final MainFragment parent;
+    final MainFragment activity;
+
+    AppLongClickListener(MainFragment parent, MainFragment activity) {
+        this.parent = parent;
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        // Pinned entries get no menu, but returning true still consumes the press, so no click
+        // follows.
+        if (!parent.lastUpdatedInfo.pinned) {
+            AppManager.getInstanceWithCallback(activity, activity).showAppMenu(view, parent.lastUpdatedInfo);
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,133 @@
+package com.garnelin.appeater;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.support.v4.app.Fragment;
+import android.widget.Toast;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Clears app data through one su shell, opened for the first app and reused for the rest, then
+ * told to exit.
+ */
+public class ClearAppTask extends AsyncTask<AppEntry, Void, Void> {
+	private Fragment fragment;
+	private ProgressDialog progressDialog;
+	private Process suProcess;
+	private DataOutputStream suWriter;
+	private InputStream errorStream;
+	private String packageName;
+	private boolean succeeded;
+	
+	public ClearAppTask(Fragment fragment, AppEntry info) {
+		this.fragment = fragment;
+		this.progressDialog = null;
+		this.suProcess = null;
+		this.suWriter = null;
+		this.errorStream = null;
+		// Holds the label, not the package id; it is used only in the progress message.
+		this.packageName = info.getLabel();
+		this.succeeded = false;
+	}
+
+	private void showProgress() {
+		progressDialog = new ProgressDialog(fragment.g());
+		progressDialog.setIndeterminate(true);
+		// The user cannot dismiss the spinner while clearing runs.
+		progressDialog.setCancelable(false);
+		progressDialog.setCanceledOnTouchOutside(false);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		
+		String message = fragment.a(R.string.clearAppTaskMessage, packageName);
+		
+		progressDialog.setMessage(message);
+		progressDialog.show();
+	}
+	
+	private boolean clearPackage(AppEntry info) {
+		boolean succeeded = true;
+		
+		try {
+			if (suProcess == null) {
+				suProcess = Runtime.getRuntime().exec("su");
+				suWriter = new DataOutputStream(suProcess.getOutputStream());
+				errorStream = suProcess.getErrorStream();
+			}
+			
+			// The trailing newline makes the shell run the command straight away.
+			suWriter.writeBytes("pm clear " + info.getPackageName() + ";\n");
+			
+			byte[] buffer = new byte[4096];
+			int bytesRead = 0;
+			String result = "";
+			
+			// error output is drained but does not change the result
+			while (errorStream.available() > 0) {
+				if ((bytesRead = errorStream.read(buffer)) > 0) {
+					result = new String(buffer, 0, bytesRead);
+					if (result.contains("Success")) {
+					}
+				} else {
+					break;
+				}
+			}
+		} catch (IOException e) {
+			succeeded = false;
+		} catch (Exception e2) {
+			succeeded = false;
+		}
+		
+		return succeeded;
+	}
+	
+	private void closeShell() {
+		try {
+			suWriter.writeBytes("exit\n");
+			suWriter.flush();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	protected Void clearAll(AppEntry... info) {
+		for (int i = 0; i < info.length; i++) {
+			// Each call overwrites succeeded, so the toast reflects only the last app.
+			succeeded = clearPackage(info[i]);
+		}
+		
+		closeShell();
+		
+		return null;
+	}
+	
+	protected void onClearFinished(Void result) {
+		if (progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
+
+		// Runs on the UI thread after the background work, so dialogs and toasts are allowed.
+		String message = succeeded ?
+				fragment.a(R.string.clearAppTaskSucceeded) :
+				fragment.a(R.string.clearAppTaskFailed);
+		
+		Toast.makeText(fragment.g(), message, Toast.LENGTH_LONG).show();
+	}
+	
+	@Override
+	protected Void doInBackground(AppEntry... info) {
+		return clearAll(info);
+	}
+	
+	@Override
+	protected void onPostExecute(Void result) {
+		onClearFinished(result);
+	}
+	
+	@Override
+	protected void onPreExecute() {
+		showProgress();
+	}
+
+}

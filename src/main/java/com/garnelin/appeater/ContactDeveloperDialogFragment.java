@@ -1,0 +1,45 @@
+package com.garnelin.appeater;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+/**
+ * Offers contact choices; the picked index goes to AppUtils.sendFeedback with the stored fragment.
+ */
+public class ContactDeveloperDialogFragment extends android.support.v4.app.l {
+	Fragment fragment;
+	private AlertDialog dialog;
+	
+	public ContactDeveloperDialogFragment(Fragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public Dialog c(Bundle savedInstanceState) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(g());
+		
+		builder.setTitle(R.string.action_contact_developer);
+		builder.setIcon(R.drawable.ic_action_mail);
+		builder.setItems(R.array.contact_developer_items, new ContactDeveloperItemListener(this));
+		
+		dialog = builder.create();
+		dialog.show();
+		return dialog;
+	}
+	
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+		c(true);
+	}
+	
+	@Override
+	public void q() {
+		// Drops the stored fragment before super.q(); a click after this passes null.
+		fragment = null;
+		super.q();
+	}
+	
+}

@@ -1,0 +1,21 @@
+package com.garnelin.appeater;
+
+/**
+ * The spinner position is used directly as the filter mode: 0 uninstall, 1 disable.
+ */
+class DisplayModeListener implements android.support.v7.app.d
+{
+	final AppListFragment owner;
+
+	DisplayModeListener( AppListFragment fragment )
+	{
+		owner = fragment;
+	}
+	@Override
+	public boolean a( int itemPosition, long itemId )
+	{
+		owner.setFilterMode( itemPosition );
+
+		return false;
+	}
+}

@@ -1,0 +1,45 @@
+package com.garnelin.appeater;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+
+public class EraseHistoryDialogFragment extends android.support.v4.app.l 
+{
+	
+	private AlertDialog dialog;
+	EraseListener listener;
+
+	/**
+	 * The listener is called only when OK is pressed. Cancel does nothing, and the dialog closes
+	 * either way.
+	 */
+	public EraseHistoryDialogFragment(EraseListener listener)
+	{
+		this.listener = listener;
+	}
+	
+	@Override
+	public Dialog c(Bundle savedInstanceState) 
+	{
+		AlertDialog.Builder builder = new AlertDialog.Builder(g());
+		
+		builder.setTitle(R.string.eraseHistoryDialogTitle);
+		builder.setMessage(R.string.eraseHistoryDialogMessage);
+		builder.setPositiveButton(android.R.string.ok, new ConfirmEraseClickListener(this));
+		builder.setNegativeButton(android.R.string.cancel, new CancelEraseClickListener(this));
+		
+		this.dialog = builder.create();
+		this.dialog.show();
+		
+		return this.dialog;
+	}
+	
+    @Override
+	public void d(Bundle savedInstanceState) 
+	{
+		super.d(savedInstanceState);
+		this.c(true);
+	}
+       
+}

@@ -1,0 +1,40 @@
+package com.garnelin.appeater;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+
+/**
+ * Lists sort choices from selection_mode_items and passes the tapped position to the listener.
+ */
+public class SortDialogFragment extends DialogFragment {
+
+    private AlertDialog alertDialog;
+    SortSelectionListener listener;
+
+    public SortDialogFragment(SortSelectionListener listener, int selectionMode) {
+        this.listener = listener;
+    }
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.g());
+        alertDialogBuilder.setTitle(R.string.sortBy);
+        alertDialogBuilder.setIcon(R.drawable.ic_action_sort_1);
+
+        // There is no OK button, so a tap on an item is itself the selection.
+        alertDialogBuilder.setItems(R.array.selection_mode_items, new SortClickListener(this));
+
+        alertDialog = alertDialogBuilder.create();
+        alertDialog.show();
+
+        return alertDialog;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        this.c(true);
+    }
+}

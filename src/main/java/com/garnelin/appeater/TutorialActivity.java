@@ -1,0 +1,45 @@
+package com.garnelin.appeater;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+public class TutorialActivity extends android.support.v7.app.g
+{
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		
+		this.setContentView(R.layout.activity_main);
+
+		// Indicate that the user has seen the introduction.
+		SharedPreferences sharedPreferences = getSharedPreferences("com.garnelin.appeater", Context.MODE_PRIVATE);
+		// commit writes synchronously, so the flag is stored before the tutorial shows. It is set
+		// again on every creation, including recreations.
+		sharedPreferences.edit().putBoolean("mainTutorialShown", true).commit();
+		
+		// Only on first creation; after recreation the restored fragment already fills the
+		// container.
+		if (savedInstanceState == null)
+		{
+			android.support.v4.app.ah fragmentTransaction = this.f().a();
+			MainTutorialFragment mainFragment = new MainTutorialFragment();
+			fragmentTransaction.a(R.id.fragment_container, mainFragment);
+			fragmentTransaction.b();
+		}
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		// Swallow the menu key on this page.
+		if (keyCode == KeyEvent.KEYCODE_MENU)
+			return true;
+	     
+	    return super.onKeyDown(keyCode, event);	     
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.garnelin.appeater;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class WidgetUninstallActivity extends android.support.v7.app.g
+{
+	
+	int widgetAction;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.activity_widget_uninstall);
+		
+		Intent intent = getIntent();
+		// -10 marks a launch with no widgetAction extra. Such launches finish without showing
+		// anything.
+		this.widgetAction = intent.getIntExtra("widgetAction", -10);
+    	
+    	AppUtils.initPreferences((Context) this);
+    	
+		if (this.widgetAction == -10)
+		{
+			finish();
+		}
+		else
+		{
+			// Refresh the widgets.
+			AppManager.getInstance(this).sendWidgetUpdate();
+			
+			if (savedInstanceState == null)
+			{
+				// Added only on first creation, because recreation restores the fragment.
+				WidgetConfigFragment widgetFragment = new WidgetConfigFragment(this.widgetAction);
+				this.f().a().a(R.id.fragment_container_widget, widgetFragment, "widgetFragment").b();
+			}
+		}
+	}
+
+}
