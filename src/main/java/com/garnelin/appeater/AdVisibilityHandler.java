@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 /**
  * Shows or hides the ad container and its placeholder together, and remembers the last result.
  */
-class AdVisibilityHandler implements AdStatusListener {
+class AdVisibilityHandler implements PurchaseCallback {
     final MainFragment activity;
     final RelativeLayout adContainer;
     final View placeholderView;

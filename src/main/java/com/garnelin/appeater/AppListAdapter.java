@@ -87,7 +87,7 @@ public class AppListAdapter extends ArrayAdapter {
     /**
      * Only sort mode 7 shows lock state as detail text, matching case 7 in getView.
      */
-    private void updateStatusText(TextView detailText, AppEntry app) {
+    void updateStatusText(TextView detailText, AppEntry app) {
         // Only update if we are in the appropriate sort mode
         if (sortMode != 7) {
             return;

@@ -226,7 +226,7 @@ public class AppListFragment extends Fragment implements LockStateListener,
 	{
 		AppManager manager = AppManager.getInstanceWithCallback( this, this );
 
-		// Skipped while a batch runs; onTaskComplete reloads once the batch reports back.
+		// Skipped while a batch runs; onDone reloads once the batch reports back.
 		if ( !manager.isBatchRunning() )
 		{
 			long newTime = manager.getLastUpdated();
@@ -508,13 +508,13 @@ public class AppListFragment extends Fragment implements LockStateListener,
 	}
 
 	@Override
-	public void onDataChanged()
+	public void onDone()
 	{
 		reloadData();
 	}
 
 	@Override
-	public void onTaskComplete( boolean success )
+	public void onDone( boolean success )
 	{
 		// Success reloads from AppManager; failure only redraws the current rows.
 		if ( success )

@@ -93,7 +93,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
             AppEntry entry = (AppEntry) obj;
             int ii = 0;
             while (ii < sortList.size() &&
-                    entry.getInstallTime() <= ((AppEntry) sortList.get(ii)).getInstallTime()) {
+                    entry.getFirstInstallTime() <= ((AppEntry) sortList.get(ii)).getFirstInstallTime()) {
                 ii++;
             }
             sortList.add(ii, entry);
@@ -110,7 +110,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
             AppEntry entry = (AppEntry) obj;
             int ii = 0;
             while (ii < sortList.size() &&
-                    entry.getUpdateTime() <= ((AppEntry) sortList.get(ii)).getUpdateTime()) {
+                    entry.getLastUpdateTime() <= ((AppEntry) sortList.get(ii)).getLastUpdateTime()) {
                 ii++;
             }
             sortList.add(ii, entry);
@@ -119,15 +119,15 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
     }
 
     /**
-     * Same descending, tie-stable insertion as sortByInstallDate, by last-used time.
+     * Same descending, tie-stable insertion as sortByInstallDate, by apk size.
      */
-    private ArrayList sortByLastUsed() {
+    private ArrayList sortBySize() {
         ArrayList sortList = new ArrayList();
         for (Object obj : apps) {
             AppEntry entry = (AppEntry) obj;
             int ii = 0;
             while (ii < sortList.size() &&
-                    entry.getLastUsedTime() <= ((AppEntry) sortList.get(ii)).getLastUsedTime()) {
+                    entry.getSize() <= ((AppEntry) sortList.get(ii)).getSize()) {
                 ii++;
             }
             sortList.add(ii, entry);
@@ -168,13 +168,13 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
                 String name = (String) mRecentNames.get(ii);
                 if (entry.getPackageName().equals(name)) {
                     sorting[ii] = entry;
-                    entry.recentIndex = ii;
+                    entry.index = ii;
                     // If a name appears twice in the recent list, the first match wins.
                     break;
                 }
             }
-            // Only entries whose recentIndex is still negative go to the tail, in apps order.
-            if (entry.recentIndex < 0) {
+            // Only entries whose index is still negative go to the tail, in apps order.
+            if (entry.index < 0) {
                 leftOvers.add(entry);
             }
         }
@@ -457,8 +457,8 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
     void queryPurchases(PurchasePromptListener callback) {
         ArrayList skuList = new ArrayList();
         skuList.add("purchase");
-        AppUtils.billingHelper.queryInventory(true, skuList,
-                new InventoryQueryHandler(this, callback));
+        AppUtils.billingHelper.queryOwnedPurchases(true, skuList,
+                new PurchaseCheckHandler(this, callback));
     }
 
     @Override
@@ -575,7 +575,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
                 sortedList = sortByUpdateDate();
                 break;
             case 3:
-                sortedList = sortByLastUsed();
+                sortedList = sortBySize();
                 break;
             case 4:
                 sortedList = getAppsSystemFirst(false);
@@ -653,10 +653,10 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
      */
     public void cancelTasks() {
         if (uninstallTask != null) {
-            uninstallTask.cancelTask();
+            uninstallTask.cancel(true);
         }
         if (disableTask != null) {
-            disableTask.cancelTask();
+            disableTask.cancel(true);
         }
     }
 
@@ -771,7 +771,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
             saveUninstallHistory();
             resetQueue();
             if (callback != null) {
-                callback.onQueueFinished(isChanged);
+                callback.onDone(isChanged);
             }
         }
     }
@@ -823,7 +823,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
         }
         for (Object obj : uninstalledApps) {
             AppEntry app = (AppEntry) obj;
-            updatedSet.add(app.getHistoryEntry());
+            updatedSet.add(app.toXml());
         }
         preferences.edit().putStringSet("uninstallHistory", updatedSet).apply();
     }
@@ -914,7 +914,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
     public void onFinished() {
         disableTask = null;
         // Needs a callback set through getInstanceWithCallback.
-        callback.onDisableFinished();
+        callback.onDone();
     }
 
     public void initIfNeeded() {
@@ -943,14 +943,14 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
     }
 
     /**
-     * Keeps the non-ignored entry with the largest getInstallTime(); on a tie the earlier one
+     * Keeps the non-ignored entry with the largest getFirstInstallTime(); on a tie the earlier one
      * stays.
      */
     public AppEntry getOldestApp() {
         AppEntry oldest = sentinelApp;
         for (Object obj : apps) {
             AppEntry entry = (AppEntry) obj;
-            if (!entry.isIgnored() && entry.getInstallTime() > oldest.getInstallTime()) {
+            if (!entry.isIgnored() && entry.getFirstInstallTime() > oldest.getFirstInstallTime()) {
                 oldest = entry;
             }
         }
@@ -958,14 +958,14 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
     }
 
     /**
-     * Keeps the non-ignored entry with the largest getUpdateTime(); on a tie the earlier one
+     * Keeps the non-ignored entry with the largest getLastUpdateTime(); on a tie the earlier one
      * stays.
      */
     public AppEntry getNewestApp() {
         AppEntry newest = sentinelApp;
         for (Object obj : apps) {
             AppEntry entry = (AppEntry) obj;
-            if (!entry.isIgnored() && entry.getUpdateTime() > newest.getUpdateTime()) {
+            if (!entry.isIgnored() && entry.getLastUpdateTime() > newest.getLastUpdateTime()) {
                 newest = entry;
             }
         }

@@ -404,7 +404,7 @@ public class MainFragment extends Fragment implements CompletionCallback {
         lastInstalledLayout.setOnClickListener(new LastInstalledClickListener(this, this));
         lastInstalledLayout.setOnLongClickListener(new LastInstalledLongClickListener(this, this));
         lastUpdatedLayout.setOnClickListener(new LastUpdatedClickListener(this, this));
-        lastUpdatedLayout.setOnLongClickListener(new LastUpdatedLongClickListener(this, this));
+        lastUpdatedLayout.setOnLongClickListener(new AppLongClickListener(this, this));
         AppManager.getInstanceWithCallback(this, this).cancelTasks();
     }
 

@@ -21,7 +21,7 @@ class MenuExpandListener implements android.support.v4.view.MenuItemCompat.OnAct
     @Override
     public boolean b(MenuItem item) {
         // reapply the current sort mode without a search query
-        owner.resetSearch(owner.sortMode);
+        owner.onItemSelected(owner.sortMode);
         return true;
     }
 }

@@ -32,7 +32,7 @@ class PageClickListener implements View.OnClickListener {
             adapter.selectionListener.onPageRemoved(page);
             // Buttons and summary are refreshed after the listener is notified.
             adapter.updateButtons(holder.firstButton, holder.secondButton, page);
-            adapter.updateSummary(holder.detailView, page);
+            adapter.updateStatusText(holder.detailView, page);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.widget.Toast;
 
-import com.evvario.shell.Shell;
+import com.evvario.tools.shell.Shell;
 
 /**
  * Guards a root option: turning it on requires root, and turning it off also unchecks the linked

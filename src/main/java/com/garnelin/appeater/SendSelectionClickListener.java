@@ -24,15 +24,15 @@ class SendSelectionClickListener implements View.OnClickListener {
         switch (owner.filterMode) {
             // Mode 0 passes the entry list itself.
             case 0: {
-                manager.sendEntries(owner.adapter.getEntries());
+                manager.enqueueUninstalls(owner.adapter.getApps());
                 break;
             }
 
             case 1: {
                 // The array is sized exactly to the list, so toArray fills this same array.
-                AppEntry[] entries = new AppEntry[owner.adapter.getEntries().size()];
-                owner.adapter.getEntries().toArray(entries);
-                manager.sendEntryArray(entries);
+                AppEntry[] entries = new AppEntry[owner.adapter.getApps().size()];
+                owner.adapter.getApps().toArray(entries);
+                manager.disableApps(entries);
                 break;
             }
 
