@@ -1,0 +1,138 @@
+package com.garnelin.appeater;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garnelin.appeater.billing.BillingConnection;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Shared set-up: the app's singletons start afresh, background tasks run in line, and the tests
+ * install the apps they need into Robolectric's package manager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    protected Application context;
+
+    @Before
+    public void resetApp() {
+        context = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(AppManager.class, "instance", null);
+        AppUtils.billingHelper = null;
+        BillingConnection.setOwned("purchase", false);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Settings that a user who has seen the change log and the tutorial has. */
+    protected void skipIntroduction() {
+        AppUtils.initPreferences(context);
+        prefs().edit().putInt("lastChangeLogShown", 1).putBoolean("mainTutorialShown", true).commit();
+    }
+
+    protected SharedPreferences prefs() {
+        return context.getSharedPreferences("com.garnelin.appeater", Context.MODE_PRIVATE);
+    }
+
+    protected void setSetting(String key, boolean value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).commit();
+    }
+
+    /** Installs an app whose apk is a file of the given size. */
+    protected PackageInfo installApp(String packageName, String label, long installTime, long updateTime,
+                                     int apkSize, boolean system) throws IOException {
+        File apk = folder.newFile(packageName + ".apk");
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(new byte[apkSize]);
+        }
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionName = "1.0";
+        info.firstInstallTime = installTime;
+        info.lastUpdateTime = updateTime;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = apk.getPath();
+        info.applicationInfo.enabled = true;
+        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        shadowOf(context.getPackageManager()).installPackage(info);
+        return info;
+    }
+
+    /** Records a use of the app a minute ago, so it counts as used last. */
+    protected void useApp(String packageName) {
+        long now = System.currentTimeMillis();
+        UsageStatsManager usm = context.getSystemService(UsageStatsManager.class);
+        shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
+                ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(packageName)
+                        .setFirstTimeStamp(now - 60000).setLastTimeStamp(now - 60000)
+                        .setLastTimeUsed(now - 60000).build());
+    }
+
+    /** Starts the app as the launcher does. */
+    protected MainActivity startMain() {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        idle();
+        return controller.get();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    protected static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    protected static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        idle();
+    }
+
+    static <T> java.util.Set<T> setOf(T item) {
+        return Collections.singleton(item);
+    }
+}
