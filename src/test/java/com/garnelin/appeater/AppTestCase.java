@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -20,7 +22,6 @@ import com.garnelin.appeater.billing.BillingConnection;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -89,6 +90,8 @@ public abstract class AppTestCase {
         info.applicationInfo.enabled = true;
         info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
         shadowOf(context.getPackageManager()).installPackage(info);
+        shadowOf(context.getPackageManager()).setApplicationIcon(packageName,
+                new BitmapDrawable(context.getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
         return info;
     }
 
@@ -130,9 +133,5 @@ public abstract class AppTestCase {
     protected static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         idle();
-    }
-
-    static <T> java.util.Set<T> setOf(T item) {
-        return Collections.singleton(item);
     }
 }
