@@ -158,6 +158,8 @@ public class SilentUninstallTask extends AsyncTask<AppEntry, Integer, Void> {
             // Drops the last four characters of the path and adds ".odex", e.g.
             // "/system/app/Foo.apk" becomes "/system/app/Foo.odex".
             outputStream.writeBytes("rm -f " + app.getSourcePath().substring(0, app.getSourcePath().length() - 4) + ".odex;\n");
+            // The shell's input may be buffered: the commands must reach it before its answer is awaited.
+            outputStream.flush();
 
             // Wait until the shell produces some output.
             while (inputStream.available() <= 0) {

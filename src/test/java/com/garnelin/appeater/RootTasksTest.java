@@ -1,0 +1,114 @@
+package com.garnelin.appeater;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The root jobs run their commands through the su and pm stand-ins in stubs/bin.
+ */
+public class RootTasksTest extends AppTestCase {
+
+    private MainActivity activity;
+    private AppListFragment list;
+
+    @Before
+    public void enableRoot() {
+        skipIntroduction();
+        setSetting("pref_enableRootFeatures", true);
+    }
+
+    private void openList() {
+        activity = startMain();
+        shadowOf(activity).clickMenuItem(R.id.action_list);
+        idle();
+        list = (AppListFragment) activity.getFragmentManager().findFragmentByTag("mainFragment");
+    }
+
+    private View row(String packageName) {
+        ListView listView = activity.findViewById(R.id.listView_apps);
+        for (int ii = 0; ii < list.adapter.getCount(); ii++) {
+            if (((AppEntry) list.adapter.getItem(ii)).getPackageName().equals(packageName)) {
+                return list.adapter.getView(ii, null, listView);
+            }
+        }
+        throw new AssertionError("no row for " + packageName);
+    }
+
+    @Test
+    public void silentUninstallRemovesTheApkOfTheSelectedAppAndCountsIt() throws Exception {
+        setSetting("pref_silentUninstall", true);
+        PackageInfo maps = installApp("org.example.maps", "Maps", 5000, 6000, 10, false);
+        openList();
+
+        click(row("org.example.maps"), R.id.layout_appInfo);
+        click(list.n(), R.id.layout_uninstall);
+        assertEquals(activity.getString(R.string.silentUninstallDialogTitle), shadowOf(latestDialog()).getTitle());
+        press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+
+        assertFalse(new File(maps.applicationInfo.sourceDir).exists());
+        assertEquals(1, prefs().getInt("appsUninstalled", 0));
+        assertEquals(activity.getString(R.string.silentUninstallTaskSucceeded, 1), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aSystemAppAsksHowToRemoveItAndRevertingUsesTheUninstallScreen() throws Exception {
+        setSetting("pref_showSystemApps", true);
+        PackageInfo clock = installApp("org.example.clock", "Clock", 1000, 2000, 10, true);
+        openList();
+
+        click(row("org.example.clock"), R.id.imageButton_delete);
+        assertEquals("Clock", shadowOf(latestDialog()).getTitle());
+        press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals(Uri.parse("package:org.example.clock"),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getData());
+        assertTrue(new File(clock.applicationInfo.sourceDir).exists());
+    }
+
+    @Test
+    public void disableModeSendsTheRowsAppThroughTheDisableTask() throws Exception {
+        installApp("org.example.maps", "Maps", 5000, 6000, 10, false);
+        openList();
+
+        activity.getActionBar().setSelectedNavigationItem(1);
+        idle();
+        assertEquals(1, list.filterMode);
+        click(row("org.example.maps"), R.id.imageButton_delete);
+        assertEquals(activity.getString(R.string.disableAppsDialogTitleDisable), shadowOf(latestDialog()).getTitle());
+        press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        idle();
+
+        assertEquals(activity.getString(R.string.disableAppsTaskSucceededDisable, 1), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void clearingAnAppsDataFromTheAppMenuReportsSuccess() throws Exception {
+        installApp("org.example.maps", "Maps", 5000, 6000, 10, false);
+        activity = startMain();
+
+        click(activity.findViewById(R.id.fragment_container), R.id.layout_lastInstalled);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(0, 0);
+        idle();
+        assertTrue(shadowOf(latestDialog()).getMessage().toString().endsWith("Maps"));
+        press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        idle();
+
+        assertEquals(activity.getString(R.string.clearAppTaskSucceeded), ShadowToast.getTextOfLatestToast());
+    }
+}
