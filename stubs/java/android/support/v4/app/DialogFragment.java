@@ -25,8 +25,15 @@ public class DialogFragment extends android.app.DialogFragment {
         d(savedInstanceState);
     }
 
-    /** onActivityCreated */
+    /**
+     * onActivityCreated. The support library took over the dialog's cancel and dismiss listeners;
+     * the framework refuses a dialog that already has them, so they are dropped first.
+     */
     public void d(Bundle savedInstanceState) {
+        if (getDialog() != null) {
+            getDialog().setOnCancelListener(null);
+            getDialog().setOnDismissListener(null);
+        }
         super.onActivityCreated(savedInstanceState);
     }
 
