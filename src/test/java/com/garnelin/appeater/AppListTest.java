@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.SearchView;
 
 import java.util.ArrayList;
@@ -27,9 +26,7 @@ public class AppListTest extends AppTestCase {
     private void openList() {
         skipIntroduction();
         activity = startMain();
-        shadowOf(activity).clickMenuItem(R.id.action_list);
-        idle();
-        list = (AppListFragment) activity.getFragmentManager().findFragmentByTag("mainFragment");
+        list = openList(activity);
     }
 
     private void installThreeApps() throws Exception {
@@ -49,13 +46,7 @@ public class AppListTest extends AppTestCase {
     }
 
     private View row(String label) {
-        ListView listView = activity.findViewById(R.id.listView_apps);
-        for (int ii = 0; ii < list.adapter.getCount(); ii++) {
-            if (((AppEntry) list.adapter.getItem(ii)).getLabel().equals(label)) {
-                return list.adapter.getView(ii, null, listView);
-            }
-        }
-        throw new AssertionError("no row for " + label);
+        return row(list, "org.example." + label.toLowerCase());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garnelin.appeater.billing.BillingConnection;
@@ -111,6 +112,24 @@ public abstract class AppTestCase {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
         idle();
         return controller.get();
+    }
+
+    /** Opens the app list from the options menu. */
+    protected AppListFragment openList(MainActivity activity) {
+        shadowOf(activity).clickMenuItem(R.id.action_list);
+        idle();
+        return (AppListFragment) activity.getFragmentManager().findFragmentByTag("mainFragment");
+    }
+
+    /** The list's row for the app, as the list view gets it from the adapter. */
+    protected static View row(AppListFragment list, String packageName) {
+        ListView listView = list.n().findViewById(R.id.listView_apps);
+        for (int ii = 0; ii < list.adapter.getCount(); ii++) {
+            if (((AppEntry) list.adapter.getItem(ii)).getPackageName().equals(packageName)) {
+                return list.adapter.getView(ii, null, listView);
+            }
+        }
+        throw new AssertionError("no row for " + packageName);
     }
 
     protected static void idle() {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.view.View;
-import android.widget.ListView;
 
 import java.io.File;
 
@@ -34,19 +32,7 @@ public class RootTasksTest extends AppTestCase {
 
     private void openList() {
         activity = startMain();
-        shadowOf(activity).clickMenuItem(R.id.action_list);
-        idle();
-        list = (AppListFragment) activity.getFragmentManager().findFragmentByTag("mainFragment");
-    }
-
-    private View row(String packageName) {
-        ListView listView = activity.findViewById(R.id.listView_apps);
-        for (int ii = 0; ii < list.adapter.getCount(); ii++) {
-            if (((AppEntry) list.adapter.getItem(ii)).getPackageName().equals(packageName)) {
-                return list.adapter.getView(ii, null, listView);
-            }
-        }
-        throw new AssertionError("no row for " + packageName);
+        list = openList(activity);
     }
 
     @Test
@@ -55,7 +41,7 @@ public class RootTasksTest extends AppTestCase {
         PackageInfo maps = installApp("org.example.maps", "Maps", 5000, 6000, 10, false);
         openList();
 
-        click(row("org.example.maps"), R.id.layout_appInfo);
+        click(row(list, "org.example.maps"), R.id.layout_appInfo);
         click(list.n(), R.id.layout_uninstall);
         assertEquals(activity.getString(R.string.silentUninstallDialogTitle), shadowOf(latestDialog()).getTitle());
         press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -72,7 +58,7 @@ public class RootTasksTest extends AppTestCase {
         PackageInfo clock = installApp("org.example.clock", "Clock", 1000, 2000, 10, true);
         openList();
 
-        click(row("org.example.clock"), R.id.imageButton_delete);
+        click(row(list, "org.example.clock"), R.id.imageButton_delete);
         assertEquals("Clock", shadowOf(latestDialog()).getTitle());
         press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 
@@ -89,7 +75,7 @@ public class RootTasksTest extends AppTestCase {
         activity.getActionBar().setSelectedNavigationItem(1);
         idle();
         assertEquals(1, list.filterMode);
-        click(row("org.example.maps"), R.id.imageButton_delete);
+        click(row(list, "org.example.maps"), R.id.imageButton_delete);
         assertEquals(activity.getString(R.string.disableAppsDialogTitleDisable), shadowOf(latestDialog()).getTitle());
         press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         idle();

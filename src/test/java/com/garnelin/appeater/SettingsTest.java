@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
-import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,9 +71,6 @@ public class SettingsTest extends AppTestCase {
         MainActivity activity = startMain();
 
         AppListFragment list = (AppListFragment) activity.getFragmentManager().findFragmentByTag("mainFragment");
-        View row = list.adapter.getView(list.adapter.getPosition(list.adapter.getApps().stream()
-                .filter(app -> ((AppEntry) app).getPackageName().equals("org.example.maps")).findFirst().get()),
-                null, null);
-        assertEquals("Maps 1.0", text(row, R.id.textView_name));
+        assertEquals("Maps 1.0", text(row(list, "org.example.maps"), R.id.textView_name));
     }
 }
