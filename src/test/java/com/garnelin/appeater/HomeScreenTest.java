@@ -186,7 +186,7 @@ public class HomeScreenTest extends AppTestCase {
         idle();
         assertTrue(activity.getFragmentManager().findFragmentByTag("mainFragment") instanceof AppListFragment);
 
-        activity.h();
+        shadowOf(activity).clickMenuItem(android.R.id.home);
         idle();
         assertTrue(activity.getFragmentManager().findFragmentByTag("mainFragment") instanceof MainFragment);
 

@@ -84,6 +84,27 @@ public class RootTasksTest extends AppTestCase {
     }
 
     @Test
+    public void disableModeOffersOnlyTheSelectedAppsForDisabling() throws Exception {
+        installApp("org.example.maps", "Maps", 5000, 6000, 10, false);
+        installApp("org.example.notes", "Notes", 3000, 9000, 10, false);
+        openList();
+        activity.getActionBar().setSelectedNavigationItem(1);
+        idle();
+
+        click(row(list, "org.example.maps"), R.id.layout_appInfo);
+        click(row(list, "org.example.notes"), R.id.layout_appInfo);
+        click(row(list, "org.example.notes"), R.id.layout_appInfo);
+        assertEquals("Disable or enable 1 app", text(list.n(), R.id.textView_eat));
+        click(list.n(), R.id.layout_uninstall);
+
+        String message = shadowOf(latestDialog()).getMessage().toString();
+        assertTrue(message.endsWith("\nMaps"));
+        assertFalse(message.contains("Notes"));
+        press(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(null, ShadowToast.getLatestToast());
+    }
+
+    @Test
     public void clearingAnAppsDataFromTheAppMenuReportsSuccess() throws Exception {
         installApp("org.example.maps", "Maps", 5000, 6000, 10, false);
         activity = startMain();
