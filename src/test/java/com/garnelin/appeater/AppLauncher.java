@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -23,11 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 /**
- * The start: Robolectric plays the device. It holds a few installed apps, launches MainActivity
- * through its launcher intent, runs the main looper until idle, then prints what the screen shows
- * and writes a picture of the window to target/screen.png.
+ * The start: Robolectric plays the device. It holds a few installed apps, one of them used a minute
+ * ago, launches MainActivity through its launcher intent, runs the main looper until idle, then
+ * prints what the screen shows and writes a picture of the window to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,13 +45,17 @@ public class AppLauncher {
             PackageInfo info = new PackageInfo();
             info.packageName = DEVICE_APPS[ii][0];
             info.firstInstallTime = now - (ii + 1) * 86400000L;
-            info.lastUpdateTime = now - ii * 3600000L;
+            info.lastUpdateTime = now - (DEVICE_APPS.length - ii) * 3600000L;
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = info.packageName;
             info.applicationInfo.nonLocalizedLabel = DEVICE_APPS[ii][1];
             info.applicationInfo.enabled = true;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
+        UsageStatsManager usage = RuntimeEnvironment.getApplication().getSystemService(UsageStatsManager.class);
+        shadowOf(usage).addUsageStats(UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder
+                .newBuilder().setPackageName(DEVICE_APPS[1][0]).setFirstTimeStamp(now - 60000)
+                .setLastTimeStamp(now - 60000).setLastTimeUsed(now - 60000).build());
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
