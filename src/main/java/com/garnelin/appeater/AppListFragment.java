@@ -563,6 +563,11 @@ public class AppListFragment extends Fragment implements LockStateListener,
 			apps.add( app );
 		}
 
+		if ( reversed )
+		{
+			reverseApps();
+		}
+
 		// An empty query keeps every app. Labels are lowercased but the query is not, so it must
 		// already be lowercase to match.
 		if ( !query.isEmpty() )
@@ -579,11 +584,6 @@ public class AppListFragment extends Fragment implements LockStateListener,
 					index--;
 				}
 			}
-		}
-
-		if ( reversed )
-		{
-			reverseApps();
 		}
 
 		SharedPreferences prefs = g().getSharedPreferences(

@@ -331,11 +331,12 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
     }
 
     /**
-     * The icon is read before launch, because once the package is gone it can no longer be looked
-     * up. saveIcon needs it then.
+     * The icon and version are read before launch, because once the package is gone they can no
+     * longer be looked up. saveIcon and the history entry need them then.
      */
     private void launchUninstall() {
         AppEntry app = (AppEntry) uninstallQueue.peek();
+        app.getVersionName();
         icon = null;
         try {
             icon = getContext().getPackageManager().getApplicationIcon(app.getPackageName());
@@ -973,26 +974,27 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
     }
 
     /**
-     * Takes the first recent package that is neither ignored nor a system app. If any name is not
-     * installed, the search ends and returns the sentinel.
+     * Takes the first recent package that is neither ignored nor a system app. A name that is no
+     * longer installed is skipped; with none left, the sentinel is returned.
      */
     public AppEntry getMostRecentApp() {
         AppEntry recent = sentinelApp;
         ArrayList names = recentPackageNames();
         if (names.size() > 0) {
-            try {
-                PackageManager manager = getContext().getPackageManager();
-                for (Object obj : names) {
-                    String name = (String) obj;
-                    AppEntry entry = new AppEntry(this);
+            PackageManager manager = getContext().getPackageManager();
+            for (Object obj : names) {
+                String name = (String) obj;
+                AppEntry entry = new AppEntry(this);
+                try {
                     entry.packageInfo = manager.getPackageInfo(name,
                             PackageManager.GET_META_DATA);
-                    if (!entry.isIgnored() && !entry.isSystemApp()) {
-                        recent = entry;
-                        break;
-                    }
+                } catch (PackageManager.NameNotFoundException e) {
+                    continue;
                 }
-            } catch (PackageManager.NameNotFoundException e) {
+                if (!entry.isIgnored() && !entry.isSystemApp()) {
+                    recent = entry;
+                    break;
+                }
             }
         }
         return recent;

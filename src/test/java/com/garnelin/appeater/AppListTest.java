@@ -101,6 +101,22 @@ public class AppListTest extends AppTestCase {
     }
 
     @Test
+    public void searchKeepsOnlyMatchingNamesWithUserAppsFirst() throws Exception {
+        installThreeApps();
+        openList();
+        shadowOf(activity).clickMenuItem(R.id.action_sort);
+        idle();
+        shadowOf(latestDialog()).clickOnItem(4);
+        idle();
+        shadowOf(activity).clickMenuItem(R.id.action_reverse);
+        MenuItem search = shadowOf(activity).getOptionsMenu().findItem(R.id.action_search);
+
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("no", false);
+        assertEquals(Arrays.asList("Notes"), labels());
+    }
+
+    @Test
     public void eatingTheSelectionAsksForOneUninstallScreenAfterAnotherUserAppsFirst() throws Exception {
         installThreeApps();
         setSetting("pref_showSystemApps", true);

@@ -96,20 +96,21 @@ public abstract class AppTestCase {
         return info;
     }
 
-    /** Records a use of the app a minute ago, so it counts as used last. */
-    protected void useApp(String packageName) {
-        long now = System.currentTimeMillis();
+    /** Records a use of the app the given minutes ago. */
+    protected void useApp(String packageName, int minutesAgo) {
+        long used = System.currentTimeMillis() - minutesAgo * 60000L;
         UsageStatsManager usm = context.getSystemService(UsageStatsManager.class);
         shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
                 ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(packageName)
-                        .setFirstTimeStamp(now - 60000).setLastTimeStamp(now - 60000)
-                        .setLastTimeUsed(now - 60000).build());
+                        .setFirstTimeStamp(used).setLastTimeStamp(used).setLastTimeUsed(used).build());
     }
+
+    protected ActivityController<MainActivity> controller;
 
     /** Starts the app as the launcher does. */
     protected MainActivity startMain() {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
         idle();
         return controller.get();
     }

@@ -29,7 +29,7 @@ public class HomeScreenTest extends AppTestCase {
         installApp("org.example.notes", "Notes", 3000, 9000, 10, false);
         installApp("org.example.maps", "Maps", 5000, 6000, 10, false);
         installApp("org.example.radio", "Radio", 1000, 2000, 10, false);
-        useApp("org.example.radio");
+        useApp("org.example.radio", 3);
         activity = startMain();
         return activity.findViewById(R.id.fragment_container);
     }
@@ -78,11 +78,26 @@ public class HomeScreenTest extends AppTestCase {
         assertTrue(history.iterator().next().startsWith("<PACKAGE>org.example.maps</PACKAGE><NAME>Maps</NAME>"));
         assertTrue(context.getFileStreamPath("history.org.example.maps.png").exists());
 
+        setSetting("pref_showAppVersion", true);
         activity.showFragment(1);
         idle();
         ListView list = activity.findViewById(R.id.listView_apps);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Maps", text(list.getAdapter().getView(0, null, list), R.id.textView_name));
+        assertEquals("Maps 1.0", text(list.getAdapter().getView(0, null, list), R.id.textView_name));
+    }
+
+    @Test
+    public void eatingTheLastUsedAppShowsTheAppUsedBeforeIt() throws Exception {
+        useApp("org.example.maps", 8);
+        View screen = startWithThreeApps();
+
+        click(screen, R.id.layout_lastActiveDelete);
+        shadowOf(context.getPackageManager()).deletePackage("org.example.radio");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, null);
+        idle();
+
+        assertEquals("Maps", text(screen, R.id.textView_lastActiveName));
     }
 
     @Test
@@ -171,6 +186,7 @@ public class HomeScreenTest extends AppTestCase {
 
         shadowOf(activity).clickMenuItem(R.id.action_contact_developer);
         idle();
+        controller.pause().resume();
         shadowOf(latestDialog()).clickOnItem(0);
         Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.parse("mailto:developer@example.com"), mail.getData());

@@ -38,13 +38,13 @@ public class DialogFragment extends android.app.DialogFragment {
     }
 
     @Override
-    public void onPause() {
+    public void onDestroyView() {
         q();
     }
 
-    /** onPause */
+    /** onDestroyView */
     public void q() {
-        super.onPause();
+        super.onDestroyView();
     }
 
     @Override

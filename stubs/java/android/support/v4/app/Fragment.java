@@ -59,13 +59,13 @@ public class Fragment extends android.app.Fragment {
     }
 
     @Override
-    public void onPause() {
+    public void onDestroyView() {
         q();
     }
 
-    /** onPause */
+    /** onDestroyView */
     public void q() {
-        super.onPause();
+        super.onDestroyView();
     }
 
     @Override
