@@ -49,6 +49,21 @@ public class AppListTest extends AppTestCase {
         return row(list, "org.example." + label.toLowerCase());
     }
 
+    private void sortBy(int item) {
+        shadowOf(activity).clickMenuItem(R.id.action_sort);
+        idle();
+        shadowOf(latestDialog()).clickOnItem(item);
+        idle();
+    }
+
+    /** Opens the search and types the query; returns the search's menu item. */
+    private MenuItem search(String query) {
+        MenuItem search = shadowOf(activity).getOptionsMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery(query, false);
+        return search;
+    }
+
     @Test
     public void listsUserAppsByNameAndSystemAppsOnlyWithTheSetting() throws Exception {
         installThreeApps();
@@ -69,10 +84,7 @@ public class AppListTest extends AppTestCase {
         installThreeApps();
         openList();
 
-        shadowOf(activity).clickMenuItem(R.id.action_sort);
-        idle();
-        shadowOf(latestDialog()).clickOnItem(3);
-        idle();
+        sortBy(3);
 
         assertEquals(Arrays.asList("Notes", "Maps"), labels());
         assertEquals(activity.getString(R.string.sortedBySize), text(list.n(), R.id.textView_sortText));
@@ -90,10 +102,8 @@ public class AppListTest extends AppTestCase {
     public void searchKeepsMatchingNamesAndClosingItRestoresTheList() throws Exception {
         installThreeApps();
         openList();
-        MenuItem search = shadowOf(activity).getOptionsMenu().findItem(R.id.action_search);
 
-        search.expandActionView();
-        ((SearchView) search.getActionView()).setQuery("MA", false);
+        MenuItem search = search("MA");
         assertEquals(Arrays.asList("Maps"), labels());
 
         search.collapseActionView();
@@ -104,15 +114,10 @@ public class AppListTest extends AppTestCase {
     public void searchKeepsOnlyMatchingNamesWithUserAppsFirst() throws Exception {
         installThreeApps();
         openList();
-        shadowOf(activity).clickMenuItem(R.id.action_sort);
-        idle();
-        shadowOf(latestDialog()).clickOnItem(4);
-        idle();
+        sortBy(4);
         shadowOf(activity).clickMenuItem(R.id.action_reverse);
-        MenuItem search = shadowOf(activity).getOptionsMenu().findItem(R.id.action_search);
 
-        search.expandActionView();
-        ((SearchView) search.getActionView()).setQuery("no", false);
+        search("no");
         assertEquals(Arrays.asList("Notes"), labels());
     }
 
