@@ -164,6 +164,8 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
         ArrayList leftOvers = new ArrayList();
         for (Object obj : apps) {
             AppEntry entry = (AppEntry) obj;
+            // An index left by an earlier sort no longer counts.
+            entry.index = -1;
             for (int ii = 0; ii < mRecentNames.size(); ii++) {
                 String name = (String) mRecentNames.get(ii);
                 if (entry.getPackageName().equals(name)) {

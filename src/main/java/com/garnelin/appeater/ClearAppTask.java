@@ -11,14 +11,14 @@ import java.io.InputStream;
 
 /**
  * Clears app data through one su shell, opened for the first app and reused for the rest, then
- * told to exit.
+ * told to exit and waited for.
  */
 public class ClearAppTask extends AsyncTask<AppEntry, Void, Void> {
 	private Fragment fragment;
 	private ProgressDialog progressDialog;
 	private Process suProcess;
 	private DataOutputStream suWriter;
-	private InputStream errorStream;
+	private InputStream suOutput;
 	private String packageName;
 	private boolean succeeded;
 	
@@ -27,7 +27,7 @@ public class ClearAppTask extends AsyncTask<AppEntry, Void, Void> {
 		this.progressDialog = null;
 		this.suProcess = null;
 		this.suWriter = null;
-		this.errorStream = null;
+		this.suOutput = null;
 		// Holds the label, not the package id; it is used only in the progress message.
 		this.packageName = info.getLabel();
 		this.succeeded = false;
@@ -48,27 +48,36 @@ public class ClearAppTask extends AsyncTask<AppEntry, Void, Void> {
 	}
 	
 	private boolean clearPackage(AppEntry info) {
-		boolean succeeded = true;
+		boolean succeeded = false;
 		
 		try {
 			if (suProcess == null) {
 				suProcess = Runtime.getRuntime().exec("su");
 				suWriter = new DataOutputStream(suProcess.getOutputStream());
-				errorStream = suProcess.getErrorStream();
+				suOutput = suProcess.getInputStream();
 			}
 			
 			// The trailing newline makes the shell run the command straight away.
 			suWriter.writeBytes("pm clear " + info.getPackageName() + ";\n");
+			// The shell's input may be buffered: the command must reach it before its answer is awaited.
+			suWriter.flush();
+			
+			// pm answers on standard output; without an answer within five seconds the app counts
+			// as failed.
+			for (int waited = 0; suOutput.available() <= 0 && waited < 5000; waited += 100) {
+				Thread.sleep(100);
+			}
 			
 			byte[] buffer = new byte[4096];
 			int bytesRead = 0;
 			String result = "";
 			
-			// error output is drained but does not change the result
-			while (errorStream.available() > 0) {
-				if ((bytesRead = errorStream.read(buffer)) > 0) {
+			// Only pm's "Success" counts the app as cleared.
+			while (suOutput.available() > 0) {
+				if ((bytesRead = suOutput.read(buffer)) > 0) {
 					result = new String(buffer, 0, bytesRead);
 					if (result.contains("Success")) {
+						succeeded = true;
 					}
 				} else {
 					break;
@@ -85,17 +94,25 @@ public class ClearAppTask extends AsyncTask<AppEntry, Void, Void> {
 	
 	private void closeShell() {
 		try {
-			suWriter.writeBytes("exit\n");
-			suWriter.flush();
+			// There is no shell when su could not start or no app was passed.
+			if (suWriter != null) {
+				suWriter.writeBytes("exit\n");
+				suWriter.flush();
+				// The task ends only once the shell has, and its pipes are released with it.
+				suProcess.waitFor();
+				suProcess.destroy();
+			}
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
 	}
 	
 	protected Void clearAll(AppEntry... info) {
 		for (int i = 0; i < info.length; i++) {
-			// Each call overwrites succeeded, so the toast reflects only the last app.
-			succeeded = clearPackage(info[i]);
+			// An earlier failure stays, so the toast reports success only when every app was cleared.
+			succeeded = clearPackage(info[i]) && (i == 0 || succeeded);
 		}
 		
 		closeShell();

@@ -14,6 +14,14 @@ public class DisableAppsDialogFragment extends android.support.v4.app.l {
 	boolean enable;
 	private AlertDialog dialog;
 	
+	/**
+	 * The system re-creates the dialog with this after the process was killed; without a
+	 * listener, d() closes it again.
+	 */
+	public DisableAppsDialogFragment() {
+		this(null, new AppEntry[0], false);
+	}
+	
 	public DisableAppsDialogFragment(AppsChangeListener listener, AppEntry[] apps, boolean enable) {
 		this.listener = listener;
 		this.apps = apps;
@@ -55,5 +63,8 @@ public class DisableAppsDialogFragment extends android.support.v4.app.l {
 	public void d(Bundle savedInstanceState) {
 		super.d(savedInstanceState);
 		c(true);
+		if (listener == null) {
+			dismiss();
+		}
 	}
 }

@@ -99,11 +99,15 @@ public class DisableAppsTask extends AsyncTask<AppEntry, Integer, Void>
 						totalTimeWaited += checkIntervalMilliseconds;
 					}
 					
-					return true;
+					// The wait also ends at the limit, so only an app in the wanted state counts.
+					return this.fragment.g().getPackageManager().getApplicationInfo(app.getPackageName(), 0).enabled == enable;
 				}
 				catch (Exception e)
 				{
-					// Retry; failed checks also count towards the time limit.
+					// Retry after a pause; failed checks also count towards the time limit.
+					if (totalTimeWaited >= maxDelayMilliseconds)
+						return false;
+					Thread.sleep(checkIntervalMilliseconds);
 					totalTimeWaited += checkIntervalMilliseconds;
 				}
 			}
@@ -117,7 +121,8 @@ public class DisableAppsTask extends AsyncTask<AppEntry, Integer, Void>
 			// Ignore
 		}
 		
-		// Reached only when starting su or writing the command threw; that app counts as failed.
+		// Reached only when starting su, writing the command or a pause threw; that app counts as
+		// failed.
 		return false;
 	}
 	
@@ -143,7 +148,8 @@ public class DisableAppsTask extends AsyncTask<AppEntry, Integer, Void>
 	}
 	
 	/**
-	 * Sending exit lets the su process end after the pm commands already written.
+	 * Sending exit lets the su process end after the pm commands already written; the task waits
+	 * for that.
 	 */
 	private void closeShell()
 	{
@@ -153,9 +159,16 @@ public class DisableAppsTask extends AsyncTask<AppEntry, Integer, Void>
 			{
 				this.shellInput.writeBytes("exit\n");
 				this.shellInput.flush();
+				this.shellProcess.waitFor();
+				// Releases the shell's pipes.
+				this.shellProcess.destroy();
 			}
 		} 
 		catch (IOException e) 
+		{
+			e.printStackTrace();
+		}
+		catch (InterruptedException e) 
 		{
 			e.printStackTrace();
 		}

@@ -11,6 +11,14 @@ public class EraseHistoryDialogFragment extends android.support.v4.app.l
 	EraseListener listener;
 
 	/**
+	 * The system re-creates the dialog with this after the process was killed; without a
+	 * listener, d() closes it again.
+	 */
+	public EraseHistoryDialogFragment()
+	{
+	}
+	
+	/**
 	 * The listener is called only when OK is pressed. Cancel does nothing, and the dialog closes
 	 * either way.
 	 */
@@ -40,6 +48,10 @@ public class EraseHistoryDialogFragment extends android.support.v4.app.l
 	{
 		super.d(savedInstanceState);
 		this.c(true);
+		if (this.listener == null)
+		{
+			dismiss();
+		}
 	}
        
 }

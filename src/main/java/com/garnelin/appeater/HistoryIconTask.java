@@ -6,7 +6,8 @@ import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
-import java.io.FileNotFoundException;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.lang.ref.SoftReference;
 
 /**
@@ -31,11 +32,13 @@ public class HistoryIconTask extends AsyncTask<String, Void, Bitmap>
 		{
 			try
 			{
-				bitmap = BitmapFactory.decodeStream( fragment.g().openFileInput( strings[0] ) );
+				FileInputStream stream = fragment.g().openFileInput( strings[0] );
+				bitmap = BitmapFactory.decodeStream( stream );
+				stream.close();
 			}
-			catch ( FileNotFoundException fnfe )
+			catch ( IOException ioe )
 			{
-				fnfe.printStackTrace();
+				ioe.printStackTrace();
 			}
 
 			// A cancelled task's row has been rebound to another entry; dropping the bitmap keeps

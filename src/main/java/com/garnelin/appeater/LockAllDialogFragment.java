@@ -14,6 +14,13 @@ public class LockAllDialogFragment extends DialogFragment {
     AlertDialog dialog;
     boolean lockAll;
 
+    /**
+     * The system re-creates the dialog with this after the process was killed; without a
+     * listener, d() closes it again.
+     */
+    public LockAllDialogFragment() {
+    }
+
     public LockAllDialogFragment(LockStateListener listener) {
         this.listener = listener;
     }
@@ -54,5 +61,8 @@ public class LockAllDialogFragment extends DialogFragment {
         super.d(savedInstanceState);
 
         c(true);
+        if (listener == null) {
+            dismiss();
+        }
     }
 }

@@ -12,10 +12,12 @@ class RecentlyUsedKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Back is consumed so the dialog itself is not cancelled; only the listener is told. Other
-        // keys pass through.
+        // Back is consumed so the dialog itself is not cancelled; only the listener is told, once,
+        // on the key's release. Other keys pass through.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            fragment.listener.onCancelled();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                fragment.listener.onCancelled();
+            }
             return true;
         }
 

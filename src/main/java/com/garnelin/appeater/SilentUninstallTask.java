@@ -161,13 +161,16 @@ public class SilentUninstallTask extends AsyncTask<AppEntry, Integer, Void> {
             // The shell's input may be buffered: the commands must reach it before its answer is awaited.
             outputStream.flush();
 
-            // Wait until the shell produces some output.
-            while (inputStream.available() <= 0) {
+            // Wait until the shell produces some output, for up to five seconds: a shell that has
+            // ended, or that answers only on its error stream, writes nothing here.
+            int waited = 0;
+            while (inputStream.available() <= 0 && waited < 5000) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception e) {
                     // Ignore the exception
                 }
+                waited += 100;
             }
 
             int countdown = 5000;
@@ -236,13 +239,20 @@ public class SilentUninstallTask extends AsyncTask<AppEntry, Integer, Void> {
             publishProgress(success ? 1 : 0, processedCount);
         }
 
-        // Remount /system read-only and close the root shell.
+        // Remount /system read-only and close the root shell, if one was started.
         try {
-            outputStream.writeBytes("mount -o remount,ro /system; \n");
-            outputStream.writeBytes("exit\n");
-            outputStream.flush();
+            if (outputStream != null) {
+                outputStream.writeBytes("mount -o remount,ro /system; \n");
+                outputStream.writeBytes("exit\n");
+                outputStream.flush();
+                // The task ends only once the shell has, and its pipes are released with it.
+                process.waitFor();
+                process.destroy();
+            }
 
         } catch (IOException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
             e.printStackTrace();
         }
 
@@ -289,6 +299,8 @@ public class SilentUninstallTask extends AsyncTask<AppEntry, Integer, Void> {
         if (progressDialog != null) {
 
             success = values[0] == 1;
+            // A total of 0 is replaced by the app count only after the dialog was built.
+            progressDialog.setMax(total);
             progressDialog.setProgress(values[1]);
 
             if (currentAppName != null) {

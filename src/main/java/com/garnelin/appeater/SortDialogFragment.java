@@ -13,6 +13,13 @@ public class SortDialogFragment extends DialogFragment {
     private AlertDialog alertDialog;
     SortSelectionListener listener;
 
+    /**
+     * The system re-creates the dialog with this after the process was killed; without a
+     * listener, d() closes it again.
+     */
+    public SortDialogFragment() {
+    }
+
     public SortDialogFragment(SortSelectionListener listener, int selectionMode) {
         this.listener = listener;
     }
@@ -36,5 +43,8 @@ public class SortDialogFragment extends DialogFragment {
     public void d(Bundle savedInstanceState) {
         super.d(savedInstanceState);
         this.c(true);
+        if (listener == null) {
+            dismiss();
+        }
     }
 }

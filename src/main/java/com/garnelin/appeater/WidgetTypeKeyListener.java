@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * The back key reports onCancelled and returns true, so the dialog's default back handling does
- * not run. Other keys return false and are handled normally.
+ * The back key reports onCancelled once, on its release, and returns true, so the dialog's default
+ * back handling does not run. Other keys return false and are handled normally.
  */
 class WidgetTypeKeyListener implements android.content.DialogInterface.OnKeyListener {
 
@@ -19,7 +19,9 @@ class WidgetTypeKeyListener implements android.content.DialogInterface.OnKeyList
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         boolean handled = false;
         if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
-            dialogFragment.listener.onCancelled();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                dialogFragment.listener.onCancelled();
+            }
             handled = true;
         }
         return handled;

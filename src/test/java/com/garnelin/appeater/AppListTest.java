@@ -17,6 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 public class AppListTest extends AppTestCase {
 
@@ -186,6 +187,39 @@ public class AppListTest extends AppTestCase {
         shadowOf(latestDialog()).clickOnItem(1);
         press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(prefs().getStringSet("ignoreList", null).isEmpty());
+    }
+
+    @Test
+    public void sortingByRecentUseAgainKeepsAnAppNoLongerRecentlyUsed() throws Exception {
+        installThreeApps();
+        useApp("org.example.notes", 5);
+        openList();
+        sortBy(5);
+        assertEquals(Arrays.asList("Notes", "Maps"), labels());
+
+        ShadowUsageStatsManager.reset();
+        sortBy(5);
+        assertEquals(Arrays.asList("Maps", "Notes"), labels());
+        assertEquals(activity.getString(R.string.notRecentlyUsed), text(row("Notes"), R.id.textView_details));
+    }
+
+    @Test
+    public void dialogsOpenWhenTheProcessWasKilledCloseWhenTheListIsRestored() throws Exception {
+        setSetting("pref_enableRootFeatures", true);
+        installThreeApps();
+        openList();
+        shadowOf(activity).clickMenuItem(R.id.action_sort);
+        click(list.n(), R.id.layout_lock_all);
+        activity.getActionBar().setSelectedNavigationItem(1);
+        idle();
+        click(row("Maps"), R.id.imageButton_delete);
+
+        activity = restartAfterProcessDeath();
+
+        for (String tag : new String[] {"Sort", "Lock All", "DisableApps"}) {
+            assertEquals(null, activity.getFragmentManager().findFragmentByTag(tag));
+        }
+        assertFalse(latestDialog().isShowing());
     }
 
     @Test

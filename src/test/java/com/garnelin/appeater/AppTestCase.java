@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -111,6 +112,16 @@ public abstract class AppTestCase {
     protected MainActivity startMain() {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Keeps the screen's state as the system does before it kills the process, then starts anew from it. */
+    protected MainActivity restartAfterProcessDeath() {
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop();
+        ReflectionHelpers.setStaticField(AppManager.class, "instance", null);
+        controller = Robolectric.buildActivity(MainActivity.class, controller.getIntent()).setup(state);
         idle();
         return controller.get();
     }

@@ -19,7 +19,7 @@ import org.junit.Test;
 public class HistoryTest extends AppTestCase {
 
     @Test
-    public void theHistoryListsNewestFirstOpensTheStoreAndIsErasedAfterConfirming() throws Exception {
+    public void theHistoryListsNewestFirstOpensTheStoreAndIsErasedAfterConfirmingEvenAfterARestore() throws Exception {
         skipIntroduction();
         prefs().edit().putStringSet("uninstallHistory", new HashSet<>(Arrays.asList(
                 "<PACKAGE>org.example.maps</PACKAGE><NAME>Maps</NAME><VERSION>2.1</VERSION><TIME>1000</TIME>",
@@ -43,6 +43,12 @@ public class HistoryTest extends AppTestCase {
 
         click(maps, R.id.imageButton_store);
         assertEquals(Uri.parse("market://details?id=org.example.maps"), shadowOf(activity).getNextStartedActivity().getData());
+
+        shadowOf(activity).clickMenuItem(R.id.action_erase_history);
+        idle();
+        activity = restartAfterProcessDeath();
+        assertFalse(latestDialog().isShowing());
+        assertEquals(3, ((ListView) activity.findViewById(R.id.listView_apps)).getAdapter().getCount());
 
         shadowOf(activity).clickMenuItem(R.id.action_erase_history);
         idle();

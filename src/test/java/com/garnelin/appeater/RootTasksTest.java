@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import java.io.File;
@@ -68,8 +70,9 @@ public class RootTasksTest extends AppTestCase {
     }
 
     @Test
-    public void disableModeSendsTheRowsAppThroughTheDisableTask() throws Exception {
+    public void disableModeSendsTheRowsAppThroughTheDisableTaskAndCountsOnlyAppsThatChange() throws Exception {
         installApp("org.example.maps", "Maps", 5000, 6000, 10, false);
+        installApp("org.example.notes", "Notes", 3000, 9000, 10, false);
         openList();
 
         activity.getActionBar().setSelectedNavigationItem(1);
@@ -77,10 +80,17 @@ public class RootTasksTest extends AppTestCase {
         assertEquals(1, list.filterMode);
         click(row(list, "org.example.maps"), R.id.imageButton_delete);
         assertEquals(activity.getString(R.string.disableAppsDialogTitleDisable), shadowOf(latestDialog()).getTitle());
+        // The device's package manager takes the change; the pm stand-in cannot reach Robolectric's.
+        context.getPackageManager().setApplicationEnabledSetting("org.example.maps",
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
         press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         idle();
-
         assertEquals(activity.getString(R.string.disableAppsTaskSucceededDisable, 1), ShadowToast.getTextOfLatestToast());
+
+        click(row(list, "org.example.notes"), R.id.imageButton_delete);
+        press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        idle();
+        assertEquals(activity.getString(R.string.disableAppsTaskFailedDisable, 1), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -102,6 +112,26 @@ public class RootTasksTest extends AppTestCase {
         assertFalse(message.contains("Notes"));
         press(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals(null, ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void tasksThatStartNoShellFinishAndReportTheAppAsFailed() throws Exception {
+        installApp("org.example.clock", "Clock", 1000, 2000, 10, true);
+        activity = startMain();
+        MainFragment main = (MainFragment) activity.getFragmentManager().findFragmentByTag("mainFragment");
+        AppManager manager = AppManager.getInstanceWithCallback(main, main);
+        AppEntry clock = new AppEntry(manager);
+        clock.packageInfo = context.getPackageManager().getPackageInfo("org.example.clock", 0);
+
+        // Mode 2 takes system apps past the root shell; a total of 0 stands for the apps passed.
+        new SilentUninstallTask(main, manager, 2, "Clock", 0).execute(clock);
+        idle();
+        assertEquals(1, ((ProgressDialog) latestDialog()).getMax());
+        assertEquals(activity.getString(R.string.silentUninstallTaskFailed, 1), ShadowToast.getTextOfLatestToast());
+
+        new ClearAppTask(main, clock).execute();
+        idle();
+        assertEquals(activity.getString(R.string.clearAppTaskFailed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
