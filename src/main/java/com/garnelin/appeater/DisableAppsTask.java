@@ -81,6 +81,7 @@ public class DisableAppsTask extends AsyncTask<AppEntry, Integer, Void>
 			// the next can follow.
 			String command = "pm " + disablePackageCommand + " " + app.getPackageName() + ";\n";
 			this.shellInput.writeBytes(command);
+			this.shellInput.flush();
 			
 			// Keep polling until the app is in the desired state, giving up after a while.
 			int totalTimeWaited = 0;

@@ -12,6 +12,9 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,9 +83,23 @@ public class RootTasksTest extends AppTestCase {
         assertEquals(1, list.filterMode);
         click(row(list, "org.example.maps"), R.id.imageButton_delete);
         assertEquals(activity.getString(R.string.disableAppsDialogTitleDisable), shadowOf(latestDialog()).getTitle());
-        // The device's package manager takes the change; the pm stand-in cannot reach Robolectric's.
-        context.getPackageManager().setApplicationEnabledSetting("org.example.maps",
-                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        // The device's package manager takes the change once pm has answered the command; the pm
+        // stand-in cannot reach Robolectric's.
+        Path answers = Paths.get(System.getenv("PM_ANSWERS"));
+        Files.deleteIfExists(answers);
+        Thread device = new Thread(() -> {
+            try {
+                while (!Files.exists(answers) || !Files.readString(answers).contains("org.example.maps new state: disabled")) {
+                    Thread.sleep(10);
+                }
+                context.getPackageManager().setApplicationEnabledSetting("org.example.maps",
+                        PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        device.setDaemon(true);
+        device.start();
         press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         idle();
         assertEquals(activity.getString(R.string.disableAppsTaskSucceededDisable, 1), ShadowToast.getTextOfLatestToast());
