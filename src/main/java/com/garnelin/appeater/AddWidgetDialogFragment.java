@@ -7,15 +7,15 @@ import android.os.Bundle;
 /**
  * Informational dialog; its only button, OK, uses DismissClickListener.
  */
-public class AddWidgetDialogFragment extends android.support.v4.app.l 
+public class AddWidgetDialogFragment extends android.support.v4.app.DialogFragment 
 {
 	
 	private AlertDialog dialog;
 
 	@Override
-	public Dialog c(Bundle savedInstanceState)
+	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		AlertDialog.Builder builder = new AlertDialog.Builder(g());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		
 		builder.setTitle(R.string.addWidgetTitle);
 		builder.setMessage(R.string.addWidgetMessage);
@@ -28,10 +28,10 @@ public class AddWidgetDialogFragment extends android.support.v4.app.l
 	}
 	
     @Override
-	public void d(Bundle savedInstanceState) 
+	public void onActivityCreated(Bundle savedInstanceState) 
 	{
-		super.d(savedInstanceState);
-		this.c(true);
+		super.onActivityCreated(savedInstanceState);
+		this.setRetainInstance(true);
 	}
        
 }

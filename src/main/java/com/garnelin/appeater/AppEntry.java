@@ -74,7 +74,7 @@ public class AppEntry {
 		
 		// The sentinel entry shows a fixed string instead of a date.
 		if (this == activity.sentinelApp) {
-			text = activity.fragment.a(R.string.nullDetails);
+			text = activity.fragment.getString(R.string.nullDetails);
 		} else {
 			switch (calendarType) {
 				case 1:

@@ -35,13 +35,13 @@ public class AppIconTask extends AsyncTask<AppEntry, Void, Drawable>
 			Drawable icon = null;
 			try
 			{
-				icon = fragment.g().getPackageManager()
+				icon = fragment.getActivity().getPackageManager()
 						.getApplicationIcon( appEntries[0].getPackageName() );
 			}
 			catch ( AndroidException ae )
 			{
 				// Fall back to the system default icon
-				icon = fragment.h().getDrawable(
+				icon = fragment.getResources().getDrawable(
 								android.R.drawable.sym_def_app_icon );
 			}
 			catch ( Exception e )

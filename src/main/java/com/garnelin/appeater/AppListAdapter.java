@@ -39,7 +39,7 @@ public class AppListAdapter extends ArrayAdapter {
      * Icons are loaded once and shared by all rows.
      */
     public AppListAdapter(AppListFragment activity, ArrayList items, int sortMode, int filterMode, PageActionHandler selectionListener) {
-        super(activity.g(), R.layout.view_app, items);
+        super(activity.getActivity(), R.layout.view_app, items);
         this.activity = activity;
         this.selectionListener = selectionListener;
 
@@ -48,11 +48,11 @@ public class AppListAdapter extends ArrayAdapter {
         this.filterMode = filterMode;
 
         // Load the icons
-        trashIcon = activity.h().getDrawable(R.drawable.ic_action_trash);
-        eyeOpenIcon = activity.h().getDrawable(R.drawable.ic_action_eye_open);
-        eyeClosedIcon = activity.h().getDrawable(R.drawable.ic_action_eye_closed);
-        lockClosedIcon = activity.h().getDrawable(R.drawable.ic_action_lock_closed);
-        lockOpenIcon = activity.h().getDrawable(R.drawable.ic_action_lock_open);
+        trashIcon = activity.getResources().getDrawable(R.drawable.ic_action_trash);
+        eyeOpenIcon = activity.getResources().getDrawable(R.drawable.ic_action_eye_open);
+        eyeClosedIcon = activity.getResources().getDrawable(R.drawable.ic_action_eye_closed);
+        lockClosedIcon = activity.getResources().getDrawable(R.drawable.ic_action_lock_closed);
+        lockOpenIcon = activity.getResources().getDrawable(R.drawable.ic_action_lock_open);
     }
 
     /**
@@ -94,9 +94,9 @@ public class AppListAdapter extends ArrayAdapter {
         }
 
         if (app.isIgnored()) {
-            detailText.setText(activity.a(R.string.locked));
+            detailText.setText(activity.getString(R.string.locked));
         } else {
-            detailText.setText(activity.a(R.string.unlocked));
+            detailText.setText(activity.getString(R.string.unlocked));
         }
     }
 
@@ -134,7 +134,7 @@ public class AppListAdapter extends ArrayAdapter {
 
         // Inflated with a null parent, so layout params from the XML root are not applied.
         if(convertView == null) {
-            LayoutInflater vi = (LayoutInflater)activity.g().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater vi = (LayoutInflater)activity.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = vi.inflate(R.layout.view_app, null);
 
             // Put all of the views inside a ViewHolder so we don't look them up again on the next pass
@@ -160,9 +160,9 @@ public class AppListAdapter extends ArrayAdapter {
 
         // Set the preview icon
         if (pageEntry.isSystemApp()) {
-            pViewHolder.previewView.setImageDrawable(activity.h().getDrawable(R.drawable.app_selected_system));
+            pViewHolder.previewView.setImageDrawable(activity.getResources().getDrawable(R.drawable.app_selected_system));
         } else {
-            pViewHolder.previewView.setImageDrawable(activity.h().getDrawable(R.drawable.app_selected));
+            pViewHolder.previewView.setImageDrawable(activity.getResources().getDrawable(R.drawable.app_selected));
         }
 
         // Should the preview be visible?
@@ -202,17 +202,17 @@ public class AppListAdapter extends ArrayAdapter {
                 pViewHolder.detailView.setText(pageEntry.formatDate(2));
                 break;
             case 4:
-                pViewHolder.detailView.setText(activity.a(pageEntry.isSystemApp() ? R.string.systemApp : R.string.userApp));
+                pViewHolder.detailView.setText(activity.getString(pageEntry.isSystemApp() ? R.string.systemApp : R.string.userApp));
                 break;
             case 5:
                 // index 0 or above counts as recently used; a negative index does not.
-                pViewHolder.detailView.setText(activity.a(pageEntry.index >= 0 ? R.string.recentlyUsed : R.string.notRecentlyUsed));
+                pViewHolder.detailView.setText(activity.getString(pageEntry.index >= 0 ? R.string.recentlyUsed : R.string.notRecentlyUsed));
                 break;
             case 6:
-                pViewHolder.detailView.setText(activity.a(pageEntry.isDisabled() ? R.string.disabled : R.string.enabled));
+                pViewHolder.detailView.setText(activity.getString(pageEntry.isDisabled() ? R.string.disabled : R.string.enabled));
                 break;
             case 7:
-                pViewHolder.detailView.setText(activity.a(pageEntry.isIgnored() ? R.string.locked : R.string.unlocked));
+                pViewHolder.detailView.setText(activity.getString(pageEntry.isIgnored() ? R.string.locked : R.string.unlocked));
                 break;
             default:
                 // Set the size text
@@ -224,7 +224,7 @@ public class AppListAdapter extends ArrayAdapter {
         // becomes "12 MB " followed by the notice.
         if (sortMode != 4 && pageEntry.isSystemApp()) {
             // Append the system app notice to the end
-            pViewHolder.detailView.setText(pViewHolder.detailView.getText() + " " + activity.a(R.string.systemAppNotice));
+            pViewHolder.detailView.setText(pViewHolder.detailView.getText() + " " + activity.getString(R.string.systemAppNotice));
         }
 
         // Update the buttons (mode-specific)

@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.a;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -53,38 +53,38 @@ public class AppListFragment extends Fragment implements LockStateListener,
 	int sortMode;
 
 	@Override
-	public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
 		return inflater.inflate( R.layout.fragment_list, container, false );
 	}
 
 	@Override
-	public void d( Bundle savedInstanceState )
+	public void onActivityCreated( Bundle savedInstanceState )
 	{
-		super.d( savedInstanceState );
+		super.onActivityCreated( savedInstanceState );
 
-		c( true );
+		setRetainInstance( true );
 
-		a actionBar = ( (android.support.v7.app.g) g() ).g();
-		actionBar.a( true );
+		ActionBar actionBar = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled( true );
 
 		// The display mode spinner appears only with root features enabled; otherwise filterMode
 		// stays 0.
-		boolean hasFilters = PreferenceManager.getDefaultSharedPreferences( g() )
+		boolean hasFilters = PreferenceManager.getDefaultSharedPreferences( getActivity() )
 				.getBoolean( "pref_enableRootFeatures", false );
 		if ( hasFilters )
 		{
-			g().setTitle( "" );
+			getActivity().setTitle( "" );
 			// List navigation mode
-			actionBar.a( 1 );
-			ArrayAdapter arrayAdapter = ArrayAdapter.createFromResource( g(),
+			actionBar.setNavigationMode( ActionBar.NAVIGATION_MODE_LIST );
+			ArrayAdapter arrayAdapter = ArrayAdapter.createFromResource( getActivity(),
 					R.array.display_mode_items, android.R.layout.simple_spinner_dropdown_item );
 
-			actionBar.a( arrayAdapter, new DisplayModeListener( this ) );
+			actionBar.setListNavigationCallbacks( arrayAdapter, new DisplayModeListener( this ) );
 
 		}
 
-		SharedPreferences prefs = g().getSharedPreferences(
+		SharedPreferences prefs = getActivity().getSharedPreferences(
 				"com.garnelin.appeater", Context.MODE_PRIVATE
 		);
 		sortMode = prefs.getInt( "sortMode", 0 );
@@ -92,53 +92,53 @@ public class AppListFragment extends Fragment implements LockStateListener,
 
 
 		LinearLayout layoutSelectAll = (LinearLayout)
-				n().findViewById( R.id.layout_select_all );
+				getView().findViewById( R.id.layout_select_all );
 		layoutSelectAll.setOnClickListener( new ApplyClickListener( this, this ) );
 
 		LinearLayout layoutUninstall = (LinearLayout)
-				n().findViewById( R.id.layout_uninstall );
+				getView().findViewById( R.id.layout_uninstall );
 		layoutUninstall.setOnClickListener( new SendSelectionClickListener( this, this ) );
 
 		LinearLayout layoutLockAll = (LinearLayout)
-				n().findViewById( R.id.layout_lock_all );
+				getView().findViewById( R.id.layout_lock_all );
 		layoutLockAll.setOnClickListener( new CheckedClickListener( this, this ) );
 
 
-		// Stops pending AppManager work and resets its timestamp before the first refresh in o().
+		// Stops pending AppManager work and resets its timestamp before the first refresh in onResume().
 		AppManager manager = AppManager.getInstanceWithCallback( this, this );
 		manager.cancelTasks();
 		manager.resetTimestamp();
 	}
 
 	@Override
-	public void a( Bundle savedInstanceState )
+	public void onCreate( Bundle savedInstanceState )
 	{
-		super.a( savedInstanceState );
+		super.onCreate( savedInstanceState );
 
-		d( true );
+		setHasOptionsMenu( true );
 	}
 
 	@Override
-	public void a( Menu menu, MenuInflater inflater )
+	public void onCreateOptionsMenu( Menu menu, MenuInflater inflater )
 	{
 		inflater.inflate( R.menu.list, menu );
 		this.menu = menu;
 
 		MenuItem menuItem = menu.findItem( R.id.action_search );
-		SearchView searchView = (SearchView) android.support.v4.view.as.a( menuItem );
-		searchView.setQueryHint( a( R.string.searchApps ) );
+		SearchView searchView = (SearchView) android.support.v4.view.MenuItemCompat.getActionView( menuItem );
+		searchView.setQueryHint( getString( R.string.searchApps ) );
 		searchView.setOnQueryTextListener( new SearchQueryListener( this ) );
 
 		if ( menuItem != null )
 		{
-			android.support.v4.view.as.a( menuItem, new MenuExpandListener( this ) );
+			android.support.v4.view.MenuItemCompat.setOnActionExpandListener( menuItem, new MenuExpandListener( this ) );
 		}
 
-		super.a( menu, inflater );
+		super.onCreateOptionsMenu( menu, inflater );
 	}
 
 	@Override
-	public boolean a( MenuItem item )
+	public boolean onOptionsItemSelected( MenuItem item )
 	{
 		boolean result = true;
 		switch ( item.getItemId() )
@@ -164,8 +164,8 @@ public class AppListFragment extends Fragment implements LockStateListener,
 				break;
 
 			case R.id.action_settings:
-				Intent intent = new Intent( g(), SettingsActivity.class );
-				a( intent );
+				Intent intent = new Intent( getActivity(), SettingsActivity.class );
+				startActivity( intent );
 				break;
 
 			case R.id.action_sort:
@@ -179,15 +179,15 @@ public class AppListFragment extends Fragment implements LockStateListener,
 				break;
 
 			case R.id.action_help:
-				AppUtils.openTutorial( g() );
+				AppUtils.openTutorial( getActivity() );
 				break;
 
 			case R.id.action_change_log:
 				try
 				{
 					// Failing to read our own version only skips the change log.
-					PackageInfo info = g().getPackageManager().getPackageInfo(
-							g().getPackageName(), 0 );
+					PackageInfo info = getActivity().getPackageManager().getPackageInfo(
+							getActivity().getPackageName(), 0 );
 					AppUtils.showChangeLog( this, info.versionCode );
 				}
 				catch ( Exception ignored )
@@ -196,7 +196,7 @@ public class AppListFragment extends Fragment implements LockStateListener,
 				break;
 
 			default:
-				result = super.a( item );
+				result = super.onOptionsItemSelected( item );
 				break;
 		}
 
@@ -213,13 +213,13 @@ public class AppListFragment extends Fragment implements LockStateListener,
 	final void showLockAllDialog()
 	{
 		LockAllDialogFragment dialog = new LockAllDialogFragment( this );
-		dialog.a( i(), "Lock All" );
+		dialog.show( getFragmentManager(), "Lock All" );
 	}
 
 	private void showSortDialog()
 	{
 		SortDialogFragment dialog = new SortDialogFragment( this, sortMode );
-		dialog.a( i(), "Sort" );
+		dialog.show( getFragmentManager(), "Sort" );
 	}
 
 	public void refresh()
@@ -238,7 +238,7 @@ public class AppListFragment extends Fragment implements LockStateListener,
 				if ( menu != null )
 				{
 					MenuItem menuItem = menu.findItem( R.id.action_search );
-					SearchView searchView = (SearchView) android.support.v4.view.as.a( menuItem );
+					SearchView searchView = (SearchView) android.support.v4.view.MenuItemCompat.getActionView( menuItem );
 					searchView.setIconified( true );
 					menuItem.collapseActionView();
 				}
@@ -260,31 +260,31 @@ public class AppListFragment extends Fragment implements LockStateListener,
 			switch ( sortMode )
 			{
 				case 0:
-					label = a( R.string.sortedByName );
+					label = getString( R.string.sortedByName );
 					break;
 
 				case 1:
-					label = a( R.string.sortedByInstallDate );
+					label = getString( R.string.sortedByInstallDate );
 					break;
 
 				case 2:
-					label = a( R.string.sortedByUpdateDate );
+					label = getString( R.string.sortedByUpdateDate );
 					break;
 
 				case 3:
-					label = a( R.string.sortedBySize );
+					label = getString( R.string.sortedBySize );
 					break;
 
 				case 4:
-					label = a( R.string.sortedBySystem );
+					label = getString( R.string.sortedBySystem );
 					break;
 
 				case 5:
-					label = a( R.string.sortedByRecentlyUsed );
+					label = getString( R.string.sortedByRecentlyUsed );
 					break;
 
 				case 7:
-					label = a( R.string.sortedByLocked );
+					label = getString( R.string.sortedByLocked );
 					break;
 
 				default:
@@ -296,31 +296,31 @@ public class AppListFragment extends Fragment implements LockStateListener,
 			switch ( sortMode )
 			{
 				case 0:
-					label = a( R.string.sortedByNameReverse );
+					label = getString( R.string.sortedByNameReverse );
 					break;
 
 				case 1:
-					label = a( R.string.sortedByInstallDateReverse );
+					label = getString( R.string.sortedByInstallDateReverse );
 					break;
 
 				case 2:
-					label = a( R.string.sortedByUpdateDateReverse );
+					label = getString( R.string.sortedByUpdateDateReverse );
 					break;
 
 				case 3:
-					label = a( R.string.sortedBySizeReverse );
+					label = getString( R.string.sortedBySizeReverse );
 					break;
 
 				case 4:
-					label = a( R.string.sortedBySystemReverse );
+					label = getString( R.string.sortedBySystemReverse );
 					break;
 
 				case 5:
-					label = a( R.string.sortedByRecentlyUsedReverse );
+					label = getString( R.string.sortedByRecentlyUsedReverse );
 					break;
 
 				case 7:
-					label = a( R.string.sortedByLockedReverse );
+					label = getString( R.string.sortedByLockedReverse );
 					break;
 
 				default:
@@ -329,7 +329,7 @@ public class AppListFragment extends Fragment implements LockStateListener,
 		}
 
 
-		TextView textSortText = (TextView) n().findViewById( R.id.textView_sortText );
+		TextView textSortText = (TextView) getView().findViewById( R.id.textView_sortText );
 		textSortText.setText( label );
 
 		StatFs statFs = new StatFs( Environment.getDataDirectory().getPath() );
@@ -340,39 +340,39 @@ public class AppListFragment extends Fragment implements LockStateListener,
 		float total = (long) statFs.getBlockSize() * statFs.getBlockCount() / 1073741824f;
 
 
-		TextView textStorageText = (TextView) n().findViewById( R.id.textView_storageText );
+		TextView textStorageText = (TextView) getView().findViewById( R.id.textView_storageText );
 		textStorageText.setText( String.format( "%.1f / %.1f GB free", free, total ) );
 	}
 
 	@Override
-	public void q()
+	public void onDestroyView()
 	{
 		// Cleared so refresh does not touch a menu that belongs to a destroyed view.
 		this.menu = null;
 
-		super.q();
+		super.onDestroyView();
 	}
 
 	private void updateHeader()
 	{
 		AppManager manager = AppManager.getInstanceWithCallback( this, this );
-		ImageView imageTick = (ImageView) n().findViewById( R.id.imageView_tick );
-		TextView textEat = (TextView) n().findViewById( R.id.textView_eat );
+		ImageView imageTick = (ImageView) getView().findViewById( R.id.imageView_tick );
+		TextView textEat = (TextView) getView().findViewById( R.id.textView_eat );
 
 		int count = manager.getSelectedCount();
 		if ( count > 0 )
 		{
-			imageTick.setImageDrawable( h().getDrawable(
+			imageTick.setImageDrawable( getResources().getDrawable(
 					R.drawable.ic_action_tick_green ) );
 			switch ( filterMode )
 			{
 				case 0:
-					textEat.setText( h().getQuantityString(
+					textEat.setText( getResources().getQuantityString(
 							R.plurals.eatMany, count, count ) );
 					break;
 
 				case 1:
-					textEat.setText( h().getQuantityString(
+					textEat.setText( getResources().getQuantityString(
 							R.plurals.disableMany, count, count ) );
 					break;
 
@@ -383,16 +383,16 @@ public class AppListFragment extends Fragment implements LockStateListener,
 		}
 		else
 		{
-			imageTick.setImageDrawable( h().getDrawable(
+			imageTick.setImageDrawable( getResources().getDrawable(
 					R.drawable.ic_action_tick ) );
 			switch ( filterMode )
 			{
 				case 0:
-					textEat.setText( a( R.string.eatHint ) );
+					textEat.setText( getString( R.string.eatHint ) );
 					break;
 
 				case 1:
-					textEat.setText( a( R.string.disableHint ) );
+					textEat.setText( getString( R.string.disableHint ) );
 					break;
 
 				default:
@@ -401,18 +401,18 @@ public class AppListFragment extends Fragment implements LockStateListener,
 		}
 
 
-		ImageView imageLockAll = (ImageView) n().findViewById( R.id.imageView_lockAll );
+		ImageView imageLockAll = (ImageView) getView().findViewById( R.id.imageView_lockAll );
 		// Every app in sort 0 being ignored counts as all locked, and the lock-all icon then shows
 		// the open lock.
 		boolean locked = manager.getIgnoredCount() == manager.getSortedApps( 0 ).size();
 		if ( locked )
 		{
-			imageLockAll.setImageDrawable( h()
+			imageLockAll.setImageDrawable( getResources()
 					.getDrawable( R.drawable.ic_action_lock_open_big ) );
 		}
 		else
 		{
-			imageLockAll.setImageDrawable( h()
+			imageLockAll.setImageDrawable( getResources()
 					.getDrawable( R.drawable.ic_action_lock_closed_big ) );
 		}
 	}
@@ -528,9 +528,9 @@ public class AppListFragment extends Fragment implements LockStateListener,
 	}
 
 	@Override
-	public void a( int requestCode, int resultCode, Intent data )
+	public void onActivityResult( int requestCode, int resultCode, Intent data )
 	{
-		super.a( requestCode, resultCode, data );
+		super.onActivityResult( requestCode, resultCode, data );
 
 		// Request 200 is reported to AppManager as an uninstall result; anything but RESULT_OK
 		// counts as failure.
@@ -586,16 +586,16 @@ public class AppListFragment extends Fragment implements LockStateListener,
 			}
 		}
 
-		SharedPreferences prefs = g().getSharedPreferences(
+		SharedPreferences prefs = getActivity().getSharedPreferences(
 				"com.garnelin.appeater", Context.MODE_PRIVATE
 		);
-		// Mode and direction are stored so d() restores them next time.
+		// Mode and direction are stored so onActivityCreated restores them next time.
 		prefs.edit().putInt( "sortMode", sortMode ).commit();
 		prefs.edit().putBoolean( "reversed", reversed ).commit();
 
 
 		adapter = new AppListAdapter( this, apps, sortMode, filterMode, this );
-		( (ListView) n().findViewById(
+		( (ListView) getView().findViewById(
 				R.id.listView_apps ) ).setAdapter( adapter );
 
 		refreshViews();
@@ -616,9 +616,9 @@ public class AppListFragment extends Fragment implements LockStateListener,
 	}
 
 	@Override
-	public void o()
+	public void onResume()
 	{
-		super.o();
+		super.onResume();
 
 		// Runs on each resume so package changes made while away show up.
 		refresh();

@@ -262,7 +262,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
                 if (preferences.getBoolean("pref_silentUninstall", false)) {
                     if (systemCount > 0) {
                         if (uninstallOption == -1) {
-                            new RootUninstallDialogFragment(this).a(fragment.i(), "SystemUninstallOption");
+                            new RootUninstallDialogFragment(this).show(fragment.getFragmentManager(), "SystemUninstallOption");
                             // A lone queued app skips the batch summary dialog once an option is
                             // chosen.
                             if (uninstallQueue.size() == 1) {
@@ -272,7 +272,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
                             if (!singleSilent) {
                                 new UninstallResultDialogFragment(this,
                                         uninstallQueue.size(), systemCount, uninstallOption)
-                                        .a(fragment.i(), "SilentUninstall");
+                                        .show(fragment.getFragmentManager(), "SilentUninstall");
                             } else {
                                 // With option 0 a system app at the head uses the system uninstall
                                 // screen instead of the task.
@@ -288,7 +288,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
                             // With no system apps queued, the summary dialog is given option 1.
                             new UninstallResultDialogFragment(this, uninstallQueue.size(),
                                     systemCount, 1)
-                                    .a(fragment.i(), "SilentUninstall");
+                                    .show(fragment.getFragmentManager(), "SilentUninstall");
                         } else {
                             if (uninstallTask == null) {
                                 startUninstallTask(uninstallQueue);
@@ -298,7 +298,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
                 } else if (app.isSystemApp()) {
                     if (uninstallOption == -1) {
                         new RootUninstallDialogFragment(this, app.getLabel())
-                                .a(fragment.i(), "SystemUninstallOption");
+                                .show(fragment.getFragmentManager(), "SystemUninstallOption");
                     } else if (uninstallOption == 0) {
                         launchUninstall();
                     } else {
@@ -315,7 +315,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
                 if (app.isSystemApp()) {
                     if (uninstallOption == -1) {
                         new RootUninstallDialogFragment(this, app.getLabel())
-                                .a(fragment.i(), "SystemUninstallOption");
+                                .show(fragment.getFragmentManager(), "SystemUninstallOption");
                     } else if (uninstallOption == 0) {
                         launchUninstall();
                     } else {
@@ -375,12 +375,12 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
     }
 
     /**
-     * Prefers fragment.g() when the fragment is set and that value is non-null. Otherwise it
-     * returns the stored context, which getInstanceForFragment sets to null.
+     * Prefers fragment.getActivity() when the fragment is set and that value is non-null.
+     * Otherwise it returns the stored context, which getInstanceForFragment sets to null.
      */
     final Context getContext() {
-        return (fragment != null && fragment.g() != null)
-                ? fragment.g() : context;
+        return (fragment != null && fragment.getActivity() != null)
+                ? fragment.getActivity() : context;
     }
 
     /**
@@ -887,7 +887,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
         // Nothing selected means no dialog.
         if (apps.length > 0) {
             DisableAppsDialogFragment dialog = new DisableAppsDialogFragment(this, apps, enable);
-            dialog.a(fragment.i(), "DisableApps");
+            dialog.show(fragment.getFragmentManager(), "DisableApps");
         }
     }
 

@@ -72,7 +72,7 @@ class AppMenuListener implements PopupMenu.OnMenuItemClickListener {
                         app.getPackageName()));
                 share.putExtra(Intent.EXTRA_SUBJECT, app.getLabel());
                 manager.fragment.startActivity(Intent.createChooser(share,
-                        manager.fragment.a(R.string.share)));
+                        manager.fragment.getString(R.string.share)));
                 success = true;
                 break;
         }

@@ -102,14 +102,14 @@ public class AppUtils {
 
         // The share text is the share message followed directly by the store link for this
         // package.
-        final String text = fragment.a(R.string.shareAppEaterText)
-                + fragment.a(R.string.playStoreHttpLink, fragment.g().getPackageName());
+        final String text = fragment.getString(R.string.shareAppEaterText)
+                + fragment.getString(R.string.playStoreHttpLink, fragment.getActivity().getPackageName());
 
         intent.putExtra(Intent.EXTRA_TEXT, text);
-        intent.putExtra(Intent.EXTRA_SUBJECT, fragment.a(R.string.shareAppEaterSubject));
+        intent.putExtra(Intent.EXTRA_SUBJECT, fragment.getString(R.string.shareAppEaterSubject));
 
-        final String title = fragment.a(R.string.share);
-        fragment.a(Intent.createChooser(intent, title));
+        final String title = fragment.getString(R.string.share);
+        fragment.startActivity(Intent.createChooser(intent, title));
     }
 
     public static void sendFeedback(Fragment fragment, int feedbackType) {
@@ -121,64 +121,64 @@ public class AppUtils {
         // value a hello message.
         switch (feedbackType) {
             case 0:
-                subject = fragment.a(R.string.reportBugSubject);
-                message = fragment.a(R.string.reportBugMessage, buildDebugInfo(fragment));
+                subject = fragment.getString(R.string.reportBugSubject);
+                message = fragment.getString(R.string.reportBugMessage, buildDebugInfo(fragment));
                 break;
             case 1:
-                subject = fragment.a(R.string.suggestFeatureSubject);
-                message = fragment.a(R.string.suggestFeatureMessage);
+                subject = fragment.getString(R.string.suggestFeatureSubject);
+                message = fragment.getString(R.string.suggestFeatureMessage);
                 break;
             case 2:
-                subject = fragment.a(R.string.getSupportSubject);
-                message = fragment.a(R.string.getSupportMessage);
+                subject = fragment.getString(R.string.getSupportSubject);
+                message = fragment.getString(R.string.getSupportMessage);
                 break;
             default:
-                subject = fragment.a(R.string.sayHelloSubject);
-                message = fragment.a(R.string.sayHelloMessage);
+                subject = fragment.getString(R.string.sayHelloSubject);
+                message = fragment.getString(R.string.sayHelloMessage);
                 break;
         }
 
         // ACTION_SENDTO with a mailto: URI limits the choice to apps that handle email.
-        Intent developerContactIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + fragment.a(R.string.dev_email)));
+        Intent developerContactIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + fragment.getString(R.string.dev_email)));
         developerContactIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         developerContactIntent.putExtra(Intent.EXTRA_TEXT, message);
 
-        fragment.a(Intent.createChooser(developerContactIntent, fragment.a(R.string.action_contact_developer)));
+        fragment.startActivity(Intent.createChooser(developerContactIntent, fragment.getString(R.string.action_contact_developer)));
     }
 
     public static void openPlayStore(Fragment fragment, String packageName) {
 
         // Tries the store link first and falls back to the http link when no app can open it.
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.a(R.string.playStoreLink, packageName)));
-            fragment.a(intent);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.getString(R.string.playStoreLink, packageName)));
+            fragment.startActivity(intent);
 
         } catch (ActivityNotFoundException e) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.a(R.string.playStoreHttpLink, packageName)));
-            fragment.a(intent);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.getString(R.string.playStoreHttpLink, packageName)));
+            fragment.startActivity(intent);
         }
     }
 
     public static void showAddWidgetDialog(Fragment fragment) {
         AddWidgetDialogFragment dialogFragment = new AddWidgetDialogFragment();
-        dialogFragment.a(fragment.i(), "addWidget");
+        dialogFragment.show(fragment.getFragmentManager(), "addWidget");
     }
 
     public static void showChangeLog(Fragment fragment, final int version) {
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(fragment.g());
-        alertDialogBuilder.setTitle(fragment.g().getString(R.string.changeLogTitle));
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(fragment.getActivity());
+        alertDialogBuilder.setTitle(fragment.getActivity().getString(R.string.changeLogTitle));
 
-        String message = fragment.g().getString(R.string.changeLogHeader);
+        String message = fragment.getActivity().getString(R.string.changeLogHeader);
 
         // Appends entries from newest to oldest, e.g. version 3 adds changeLog3, changeLog2, then
         // changeLog1.
         for (int i = version; i >= 1; i -= 1) {
 
-            int resourceId = fragment.g().getResources().getIdentifier("changeLog" + i, "string", fragment.g().getPackageName());
+            int resourceId = fragment.getActivity().getResources().getIdentifier("changeLog" + i, "string", fragment.getActivity().getPackageName());
 
             if (resourceId != 0) {
-                message += fragment.g().getString(resourceId);
+                message += fragment.getActivity().getString(resourceId);
                 message += "\n\n";
 
             } else {
@@ -215,26 +215,26 @@ public class AppUtils {
     public static void contactDeveloper(Fragment fragment) {
 
         ContactDeveloperDialogFragment contactDeveloperDialogFragment = new ContactDeveloperDialogFragment(fragment);
-        contactDeveloperDialogFragment.a(fragment.i(), "ContactDeveloper");
+        contactDeveloperDialogFragment.show(fragment.getFragmentManager(), "ContactDeveloper");
     }
 
     public static void openAllApps(Fragment fragment) {
 
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.a(R.string.allAppsPlayStoreLink, fragment.g().getPackageName())));
-            fragment.a(intent);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.getString(R.string.allAppsPlayStoreLink, fragment.getActivity().getPackageName())));
+            fragment.startActivity(intent);
 
         } catch (ActivityNotFoundException e) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.a(R.string.allAppsPlayStoreHttpLink, fragment.g().getPackageName())));
-            fragment.a(intent);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.getString(R.string.allAppsPlayStoreHttpLink, fragment.getActivity().getPackageName())));
+            fragment.startActivity(intent);
         }
     }
 
     public static void rateApp(Fragment fragment) {
 
-        openPlayStore(fragment, fragment.g().getPackageName());
+        openPlayStore(fragment, fragment.getActivity().getPackageName());
         // commit writes synchronously, right after the store is opened.
-        fragment.g().getSharedPreferences("com.garnelin.appeater", Context.MODE_PRIVATE)
+        fragment.getActivity().getSharedPreferences("com.garnelin.appeater", Context.MODE_PRIVATE)
                 .edit().putBoolean("appRated", true).commit();
     }
 
@@ -243,18 +243,18 @@ public class AppUtils {
 
         PackageInfo pInfo;
         try {
-            pInfo = fragment.g().getPackageManager().getPackageInfo(fragment.g().getPackageName(), 0);
+            pInfo = fragment.getActivity().getPackageManager().getPackageInfo(fragment.getActivity().getPackageName(), 0);
         } catch (Exception e) {
             // Returns an empty string when package info cannot be read.
             return debugInfo;
         }
 
-        final Display display = fragment.g().getWindowManager().getDefaultDisplay();
+        final Display display = fragment.getActivity().getWindowManager().getDefaultDisplay();
         Point screenSize = new Point();
         display.getSize(screenSize);
 
         // Density times 160 gives dpi, e.g. a density of 2.0 gives 320.
-        int dpi = (int)(fragment.h().getDisplayMetrics().density * 160.0f);
+        int dpi = (int)(fragment.getResources().getDisplayMetrics().density * 160.0f);
 
         debugInfo += "--------------------\n";
         debugInfo += "Debug info:\n\n";

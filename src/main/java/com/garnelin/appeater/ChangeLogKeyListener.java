@@ -21,11 +21,11 @@ final class ChangeLogKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
-            fragment.g().getSharedPreferences("com.garnelin.appeater", Context.MODE_PRIVATE)
+            fragment.getActivity().getSharedPreferences("com.garnelin.appeater", Context.MODE_PRIVATE)
                     .edit().putInt("lastChangeLogShown", version).commit();
 
             dialog.dismiss();
-            fragment.o();
+            fragment.onResume();
         }
         // Returns true for every key, so the dialog consumes all key events, not only back.
         return true;

@@ -22,9 +22,9 @@ final class ChangeLogOkListener implements DialogInterface.OnClickListener {
 
         // Uses the same preference file and key as ChangeLogKeyListener, so both ways of closing
         // record the same value.
-        fragment.g().getSharedPreferences("com.garnelin.appeater", Context.MODE_PRIVATE)
+        fragment.getActivity().getSharedPreferences("com.garnelin.appeater", Context.MODE_PRIVATE)
                 .edit().putInt("lastChangeLogShown", version).commit();
 
-        fragment.o();
+        fragment.onResume();
     }
 }

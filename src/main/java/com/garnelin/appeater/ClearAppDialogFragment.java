@@ -7,7 +7,7 @@ import android.os.Bundle;
 /**
  * Confirms clearing one app's data. OK hands the app to the listener, and Cancel does nothing.
  */
-public class ClearAppDialogFragment extends android.support.v4.app.l {
+public class ClearAppDialogFragment extends android.support.v4.app.DialogFragment {
 	ClearAppListener listener;
 	AppEntry app;
 	private AlertDialog dialog;
@@ -18,12 +18,12 @@ public class ClearAppDialogFragment extends android.support.v4.app.l {
 	}
 	
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(g());
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		
 		builder.setTitle(R.string.clearAppDialogTitle);
 		// The app's label follows the message after a blank line.
-		builder.setMessage(a(R.string.clearAppDialogMessage) + "\n\n" + app.getLabel());
+		builder.setMessage(getString(R.string.clearAppDialogMessage) + "\n\n" + app.getLabel());
 		
 		builder.setPositiveButton(android.R.string.ok, new ClearAppConfirmListener(this));
 		builder.setNegativeButton(android.R.string.cancel, new ClearAppCancelListener(this));
@@ -34,9 +34,9 @@ public class ClearAppDialogFragment extends android.support.v4.app.l {
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		c(true);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setRetainInstance(true);
 	}
 	
 }

@@ -21,7 +21,7 @@ class ClearAppMenuListener implements MenuItem.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem menuItem) {
         ClearAppDialogFragment dialog = new ClearAppDialogFragment(
                 manager, app);
-        dialog.a(this.outerManager.fragment.i(), "ClearApp");
+        dialog.show(this.outerManager.fragment.getFragmentManager(), "ClearApp");
         return true;
     }
 

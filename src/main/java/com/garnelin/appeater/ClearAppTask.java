@@ -34,14 +34,14 @@ public class ClearAppTask extends AsyncTask<AppEntry, Void, Void> {
 	}
 
 	private void showProgress() {
-		progressDialog = new ProgressDialog(fragment.g());
+		progressDialog = new ProgressDialog(fragment.getActivity());
 		progressDialog.setIndeterminate(true);
 		// The user cannot dismiss the spinner while clearing runs.
 		progressDialog.setCancelable(false);
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		
-		String message = fragment.a(R.string.clearAppTaskMessage, packageName);
+		String message = fragment.getString(R.string.clearAppTaskMessage, packageName);
 		
 		progressDialog.setMessage(message);
 		progressDialog.show();
@@ -126,10 +126,10 @@ public class ClearAppTask extends AsyncTask<AppEntry, Void, Void> {
 
 		// Runs on the UI thread after the background work, so dialogs and toasts are allowed.
 		String message = succeeded ?
-				fragment.a(R.string.clearAppTaskSucceeded) :
-				fragment.a(R.string.clearAppTaskFailed);
+				fragment.getString(R.string.clearAppTaskSucceeded) :
+				fragment.getString(R.string.clearAppTaskFailed);
 		
-		Toast.makeText(fragment.g(), message, Toast.LENGTH_LONG).show();
+		Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_LONG).show();
 	}
 	
 	@Override

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 /**
  * Offers contact choices; the picked index goes to AppUtils.sendFeedback with the stored fragment.
  */
-public class ContactDeveloperDialogFragment extends android.support.v4.app.l {
+public class ContactDeveloperDialogFragment extends android.support.v4.app.DialogFragment {
 	Fragment fragment;
 	private AlertDialog dialog;
 	
@@ -17,8 +17,8 @@ public class ContactDeveloperDialogFragment extends android.support.v4.app.l {
 	}
 	
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(g());
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		
 		builder.setTitle(R.string.action_contact_developer);
 		builder.setIcon(R.drawable.ic_action_mail);
@@ -30,16 +30,16 @@ public class ContactDeveloperDialogFragment extends android.support.v4.app.l {
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		c(true);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setRetainInstance(true);
 	}
 	
 	@Override
-	public void q() {
-		// Drops the stored fragment before super.q(); a click after this passes null.
+	public void onDestroyView() {
+		// Drops the stored fragment before super.onDestroyView(); a click after this passes null.
 		fragment = null;
-		super.q();
+		super.onDestroyView();
 	}
 	
 }

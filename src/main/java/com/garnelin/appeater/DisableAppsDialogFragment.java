@@ -8,7 +8,7 @@ import android.os.Bundle;
  * One dialog serves both directions: enable true uses the enable title and message, false the
  * disable ones.
  */
-public class DisableAppsDialogFragment extends android.support.v4.app.l {
+public class DisableAppsDialogFragment extends android.support.v4.app.DialogFragment {
 	AppsChangeListener listener;
 	AppEntry[] apps;
 	boolean enable;
@@ -16,7 +16,7 @@ public class DisableAppsDialogFragment extends android.support.v4.app.l {
 	
 	/**
 	 * The system re-creates the dialog with this after the process was killed; without a
-	 * listener, d() closes it again.
+	 * listener, onActivityCreated closes it again.
 	 */
 	public DisableAppsDialogFragment() {
 		this(null, new AppEntry[0], false);
@@ -29,16 +29,16 @@ public class DisableAppsDialogFragment extends android.support.v4.app.l {
 	}
 	
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(g());
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		String dialogMessage = "";
 		
 		if (enable) {
 			builder.setTitle(R.string.disableAppsDialogTitleEnable);
-			dialogMessage = dialogMessage + a(R.string.disableAppsDialogMessageEnable);
+			dialogMessage = dialogMessage + getString(R.string.disableAppsDialogMessageEnable);
 		} else {
 			builder.setTitle(R.string.disableAppsDialogTitleDisable);
-			dialogMessage = dialogMessage + a(R.string.disableAppsDialogMessageDisable);
+			dialogMessage = dialogMessage + getString(R.string.disableAppsDialogMessageDisable);
 		}
 		
 		// The message is the prompt, a blank line, then one label per line. An empty array leaves
@@ -60,9 +60,9 @@ public class DisableAppsDialogFragment extends android.support.v4.app.l {
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		c(true);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setRetainInstance(true);
 		if (listener == null) {
 			dismiss();
 		}

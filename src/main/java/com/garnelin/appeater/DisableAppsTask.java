@@ -94,14 +94,14 @@ public class DisableAppsTask extends AsyncTask<AppEntry, Integer, Void>
 				try
 				{
 					while (totalTimeWaited < maxDelayMilliseconds
-							&& this.fragment.g().getPackageManager().getApplicationInfo(app.getPackageName(), 0).enabled != enable)
+							&& this.fragment.getActivity().getPackageManager().getApplicationInfo(app.getPackageName(), 0).enabled != enable)
 					{
 						Thread.sleep(checkIntervalMilliseconds);
 						totalTimeWaited += checkIntervalMilliseconds;
 					}
 					
 					// The wait also ends at the limit, so only an app in the wanted state counts.
-					return this.fragment.g().getPackageManager().getApplicationInfo(app.getPackageName(), 0).enabled == enable;
+					return this.fragment.getActivity().getPackageManager().getApplicationInfo(app.getPackageName(), 0).enabled == enable;
 				}
 				catch (Exception e)
 				{
@@ -129,7 +129,7 @@ public class DisableAppsTask extends AsyncTask<AppEntry, Integer, Void>
 	
 	private void showProgressDialog()
 	{
-        this.progressDialog = new ProgressDialog(this.fragment.g());
+        this.progressDialog = new ProgressDialog(this.fragment.getActivity());
         this.progressDialog.setIndeterminate(false);
         this.progressDialog.setCancelable(false);
         this.progressDialog.setCanceledOnTouchOutside(false);
@@ -140,9 +140,9 @@ public class DisableAppsTask extends AsyncTask<AppEntry, Integer, Void>
         String message;
         
         if (this.enable)
-        	message = this.fragment.a(R.string.disableAppsTaskMessageEnable, this.currentAppName);
+        	message = this.fragment.getString(R.string.disableAppsTaskMessageEnable, this.currentAppName);
         else
-        	message = this.fragment.a(R.string.disableAppsTaskMessageDisable, this.currentAppName);
+        	message = this.fragment.getString(R.string.disableAppsTaskMessageDisable, this.currentAppName);
         
         this.progressDialog.setMessage(message);
         this.progressDialog.show();
@@ -227,9 +227,9 @@ public class DisableAppsTask extends AsyncTask<AppEntry, Integer, Void>
 		if (this.succeededCount > 0)
 		{
 			if (this.enable)
-				message += this.fragment.a(R.string.disableAppsTaskSucceededEnable, this.succeededCount);
+				message += this.fragment.getString(R.string.disableAppsTaskSucceededEnable, this.succeededCount);
 			else
-				message += this.fragment.a(R.string.disableAppsTaskSucceededDisable, this.succeededCount);
+				message += this.fragment.getString(R.string.disableAppsTaskSucceededDisable, this.succeededCount);
 		}
 		
 		if (this.succeededCount < this.totalCount)
@@ -238,13 +238,13 @@ public class DisableAppsTask extends AsyncTask<AppEntry, Integer, Void>
 				message += "\n";
 			
 			if (this.enable)
-				message += this.fragment.a(R.string.disableAppsTaskFailedEnable, this.totalCount - this.succeededCount);
+				message += this.fragment.getString(R.string.disableAppsTaskFailedEnable, this.totalCount - this.succeededCount);
 			else
-				message += this.fragment.a(R.string.disableAppsTaskFailedDisable, this.totalCount - this.succeededCount);
+				message += this.fragment.getString(R.string.disableAppsTaskFailedDisable, this.totalCount - this.succeededCount);
 		}
 		
 		// Show a toast to indicate how the task completed.
-		Toast.makeText(this.fragment.g(), message, Toast.LENGTH_LONG).show();
+		Toast.makeText(this.fragment.getActivity(), message, Toast.LENGTH_LONG).show();
 		
 		this.listener.onFinished();
 	}
@@ -265,15 +265,15 @@ public class DisableAppsTask extends AsyncTask<AppEntry, Integer, Void>
 				String message;
 				
 				if (this.enable)
-					message = this.fragment.a(R.string.disableAppsTaskMessageEnable, this.currentAppName);
+					message = this.fragment.getString(R.string.disableAppsTaskMessageEnable, this.currentAppName);
 				else
-					message = this.fragment.a(R.string.disableAppsTaskMessageDisable, this.currentAppName);
+					message = this.fragment.getString(R.string.disableAppsTaskMessageDisable, this.currentAppName);
 				
 			    this.progressDialog.setMessage(message);
 			}
 			else
 			{
-				this.progressDialog.setMessage(this.fragment.a(R.string.disableAppsTaskMessageFinished));
+				this.progressDialog.setMessage(this.fragment.getString(R.string.disableAppsTaskMessageFinished));
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.garnelin.appeater;
 /**
  * The spinner position is used directly as the filter mode: 0 uninstall, 1 disable.
  */
-class DisplayModeListener implements android.support.v7.app.d
+class DisplayModeListener implements android.support.v7.app.ActionBar.OnNavigationListener
 {
 	final AppListFragment owner;
 
@@ -12,7 +12,7 @@ class DisplayModeListener implements android.support.v7.app.d
 		owner = fragment;
 	}
 	@Override
-	public boolean a( int itemPosition, long itemId )
+	public boolean onNavigationItemSelected( int itemPosition, long itemId )
 	{
 		owner.setFilterMode( itemPosition );
 

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
-public class EraseHistoryDialogFragment extends android.support.v4.app.l 
+public class EraseHistoryDialogFragment extends android.support.v4.app.DialogFragment 
 {
 	
 	private AlertDialog dialog;
@@ -12,7 +12,7 @@ public class EraseHistoryDialogFragment extends android.support.v4.app.l
 
 	/**
 	 * The system re-creates the dialog with this after the process was killed; without a
-	 * listener, d() closes it again.
+	 * listener, onActivityCreated closes it again.
 	 */
 	public EraseHistoryDialogFragment()
 	{
@@ -28,9 +28,9 @@ public class EraseHistoryDialogFragment extends android.support.v4.app.l
 	}
 	
 	@Override
-	public Dialog c(Bundle savedInstanceState) 
+	public Dialog onCreateDialog(Bundle savedInstanceState) 
 	{
-		AlertDialog.Builder builder = new AlertDialog.Builder(g());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		
 		builder.setTitle(R.string.eraseHistoryDialogTitle);
 		builder.setMessage(R.string.eraseHistoryDialogMessage);
@@ -44,10 +44,10 @@ public class EraseHistoryDialogFragment extends android.support.v4.app.l
 	}
 	
     @Override
-	public void d(Bundle savedInstanceState) 
+	public void onActivityCreated(Bundle savedInstanceState) 
 	{
-		super.d(savedInstanceState);
-		this.c(true);
+		super.onActivityCreated(savedInstanceState);
+		this.setRetainInstance(true);
 		if (this.listener == null)
 		{
 			dismiss();

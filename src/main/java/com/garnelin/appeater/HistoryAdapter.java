@@ -25,11 +25,11 @@ public class HistoryAdapter extends ArrayAdapter
 
 	public HistoryAdapter( HistoryFragment fragment, ArrayList appEntries )
 	{
-		super( fragment.g(), R.layout.view_history_app, appEntries );
+		super( fragment.getActivity(), R.layout.view_history_app, appEntries );
 
 		this.fragment = fragment;
 		entries = appEntries;
-		storeIcon = fragment.h().getDrawable( R.drawable.ic_action_google_play );
+		storeIcon = fragment.getResources().getDrawable( R.drawable.ic_action_google_play );
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class HistoryAdapter extends ArrayAdapter
 
 		if ( convertView == null )
 		{
-			LayoutInflater inflater = (LayoutInflater) fragment.g()
+			LayoutInflater inflater = (LayoutInflater) fragment.getActivity()
 					.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
 			view = inflater.inflate( R.layout.view_history_app, null );
 

@@ -52,16 +52,16 @@ public class HistoryEntry
 		try
 		{
 			Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse(
-					owner.a( R.string.playStoreLink,
+					owner.getString( R.string.playStoreLink,
 							packageName ) ) );
-			owner.a( intent );
+			owner.startActivity( intent );
 		}
 		catch ( ActivityNotFoundException anfe )
 		{
 			Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse(
-					owner.a( R.string.playStoreHttpLink,
+					owner.getString( R.string.playStoreHttpLink,
 							packageName ) ) );
-			owner.a( intent );
+			owner.startActivity( intent );
 		}
 	}
 }

@@ -28,38 +28,37 @@ public class HistoryFragment extends Fragment implements EraseListener
 	private ArrayList entries;
 
 	@Override
-	public View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
 	{
 		return inflater.inflate( R.layout.fragment_history, container, false );
 	}
 
 
 	@Override
-	public void a( Bundle savedInstanceState )
+	public void onCreate( Bundle savedInstanceState )
 	{
-		super.a( savedInstanceState );
+		super.onCreate( savedInstanceState );
 
-		d( true );
+		setHasOptionsMenu( true );
 	}
 
 
 	@Override
-	public void d( Bundle savedInstanceState )
+	public void onActivityCreated( Bundle savedInstanceState )
 	{
-		super.d( savedInstanceState );
+		super.onActivityCreated( savedInstanceState );
 
-		c( true );
+		setRetainInstance( true );
 
-		android.support.v7.app.a actionBar = ( (android.support.v7.app.g) g() )
-				.g();
-		actionBar.a( true );
+		android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled( true );
 	}
 
 
 	@Override
 	public void onEraseConfirmed()
 	{
-		Context context = g();
+		Context context = getActivity();
 
 		// Only files with the "history." prefix are removed, which are the icons HistoryAdapter
 		// loads; other app files stay.
@@ -83,16 +82,16 @@ public class HistoryFragment extends Fragment implements EraseListener
 
 
 	@Override
-	public void a( Menu menu, MenuInflater inflater )
+	public void onCreateOptionsMenu( Menu menu, MenuInflater inflater )
 	{
 		inflater.inflate( R.menu.history, menu );
 
-		super.a( menu, inflater );
+		super.onCreateOptionsMenu( menu, inflater );
 	}
 
 
 	@Override
-	public boolean a( MenuItem item )
+	public boolean onOptionsItemSelected( MenuItem item )
 	{
 		boolean result = true;
 		switch ( item.getItemId() )
@@ -118,16 +117,16 @@ public class HistoryFragment extends Fragment implements EraseListener
 				break;
 
 			case R.id.action_settings:
-				Intent intent = new Intent( g(), SettingsActivity.class );
-				a( intent );
+				Intent intent = new Intent( getActivity(), SettingsActivity.class );
+				startActivity( intent );
 				break;
 
 			case R.id.action_erase_history:
-				new EraseHistoryDialogFragment( this ).a( i(), "eraseHistory" );
+				new EraseHistoryDialogFragment( this ).show( getFragmentManager(), "eraseHistory" );
 				break;
 
 			default:
-				result = super.a( item );
+				result = super.onOptionsItemSelected( item );
 				break;
 		}
 
@@ -136,9 +135,9 @@ public class HistoryFragment extends Fragment implements EraseListener
 
 
 	@Override
-	public void o()
+	public void onResume()
 	{
-		super.o();
+		super.onResume();
 
 		// Reloads on every resume so uninstalls recorded while away appear.
 		refreshList();
@@ -154,10 +153,10 @@ public class HistoryFragment extends Fragment implements EraseListener
 		loadHistory();
 
 		adapter = new HistoryAdapter( this, entries );
-		( (ListView) n().findViewById(
+		( (ListView) getView().findViewById(
 				R.id.listView_apps ) ).setAdapter( adapter );
 
-		TextView textEmpty = (TextView) n().findViewById(
+		TextView textEmpty = (TextView) getView().findViewById(
 				R.id.textView_empty );
 
 		if ( entries.isEmpty() )
@@ -180,7 +179,7 @@ public class HistoryFragment extends Fragment implements EraseListener
 	{
 		entries = new ArrayList();
 
-		Context context = g();
+		Context context = getActivity();
 
 		SharedPreferences prefs = context.getSharedPreferences(
 				"com.garnelin.appeater", Context.MODE_PRIVATE

@@ -32,7 +32,7 @@ public class HistoryIconTask extends AsyncTask<String, Void, Bitmap>
 		{
 			try
 			{
-				FileInputStream stream = fragment.g().openFileInput( strings[0] );
+				FileInputStream stream = fragment.getActivity().openFileInput( strings[0] );
 				bitmap = BitmapFactory.decodeStream( stream );
 				stream.close();
 			}

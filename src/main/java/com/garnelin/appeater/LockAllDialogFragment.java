@@ -16,7 +16,7 @@ public class LockAllDialogFragment extends DialogFragment {
 
     /**
      * The system re-creates the dialog with this after the process was killed; without a
-     * listener, d() closes it again.
+     * listener, onActivityCreated closes it again.
      */
     public LockAllDialogFragment() {
     }
@@ -26,9 +26,9 @@ public class LockAllDialogFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
-        AlertDialog.Builder builder = new AlertDialog.Builder(g());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // set dialog title
         builder.setTitle(R.string.lockAllTitle);
@@ -57,10 +57,10 @@ public class LockAllDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        c(true);
+        setRetainInstance(true);
         if (listener == null) {
             dismiss();
         }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 
-public class MainActivity extends android.support.v7.app.g 
+public class MainActivity extends android.support.v7.app.AppCompatActivity 
 {
 	
 	private BroadcastReceiver widgetReceiver;
@@ -21,7 +21,7 @@ public class MainActivity extends android.support.v7.app.g
 	 */
 	public void showFragment(int position)
 	{
-		android.support.v4.app.ah fragmentTransaction=this.f().a();
+		android.support.v4.app.FragmentTransaction fragmentTransaction=this.getSupportFragmentManager().beginTransaction();
 		Fragment dialog = null;
 		
 		switch (position) 
@@ -37,16 +37,16 @@ public class MainActivity extends android.support.v7.app.g
 				return;
 		}
 				
-		fragmentTransaction.b(R.id.fragment_container, dialog, "mainFragment");
-		fragmentTransaction.a((String) null);
-		fragmentTransaction.b();
+		fragmentTransaction.replace(R.id.fragment_container, dialog, "mainFragment");
+		fragmentTransaction.addToBackStack(null);
+		fragmentTransaction.commit();
 	}
 	
 	@Override
-	public boolean h() 
+	public boolean onSupportNavigateUp() 
 	{
-		this.f().c();
-		return super.h();
+		this.getSupportFragmentManager().popBackStack();
+		return super.onSupportNavigateUp();
 	}
 	
 	@Override
@@ -56,8 +56,8 @@ public class MainActivity extends android.support.v7.app.g
 		// That fragment must exist.
 		if (requestCode == 200)
 		{
-			Fragment fragment = this.f().a("mainFragment");
-			fragment.a(requestCode, resultCode, data);
+			Fragment fragment = this.getSupportFragmentManager().findFragmentByTag("mainFragment");
+			fragment.onActivityResult(requestCode, resultCode, data);
 		}
 		else
 		{
@@ -100,10 +100,10 @@ public class MainActivity extends android.support.v7.app.g
 		if (savedInstanceState == null)
 		{
 			// Create the fragment containing the basic UI.
-			android.support.v4.app.ah fragmentTransaction = this.f().a();
+			android.support.v4.app.FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
 			MainFragment mainFragment = new MainFragment();
-			fragmentTransaction.a(R.id.fragment_container, mainFragment, "mainFragment");
-			fragmentTransaction.b();
+			fragmentTransaction.add(R.id.fragment_container, mainFragment, "mainFragment");
+			fragmentTransaction.commit();
 			
 			// Check whether to start in list mode.
 		    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);

@@ -50,7 +50,7 @@ public class MainFragment extends Fragment implements CompletionCallback {
     private void refreshCards() {
         bindAppInfo();
         bindClickListeners();
-        if(!AppManager.getInstance(g()).hasUsageAccess()) {
+        if(!AppManager.getInstance(getActivity()).hasUsageAccess()) {
             showUsageAccessPrompt();
         } else {
             bindLastActiveGranted();
@@ -62,12 +62,12 @@ public class MainFragment extends Fragment implements CompletionCallback {
      * link. Any other value leaves whatever the layout already holds.
      */
     private void setupAdCard() {
-        RelativeLayout adLayout = (RelativeLayout) n().findViewById(R.id.ad_layout);
-        View adSpacingView = n().findViewById(R.id.ad_spacing_view);
-        ImageView adIconView = (ImageView) n().findViewById(R.id.imageView_ad_hint);
-        TextViewRoboto adTextViewForHintTextView1 = (TextViewRoboto) n().findViewById(R.id.textView_ad_hint_1);
-        TextViewRoboto adTextViewForHintTextView2 = (TextViewRoboto) n().findViewById(R.id.textView_ad_hint_2);
-        SharedPreferences mSharedPreferences = g().getSharedPreferences("com.garnelin.appeater", 0);
+        RelativeLayout adLayout = (RelativeLayout) getView().findViewById(R.id.ad_layout);
+        View adSpacingView = getView().findViewById(R.id.ad_spacing_view);
+        ImageView adIconView = (ImageView) getView().findViewById(R.id.imageView_ad_hint);
+        TextViewRoboto adTextViewForHintTextView1 = (TextViewRoboto) getView().findViewById(R.id.textView_ad_hint_1);
+        TextViewRoboto adTextViewForHintTextView2 = (TextViewRoboto) getView().findViewById(R.id.textView_ad_hint_2);
+        SharedPreferences mSharedPreferences = getActivity().getSharedPreferences("com.garnelin.appeater", 0);
         switch (mSharedPreferences.getInt("AD_MODE", 1)) {
             case 0:
                 adIconView.setImageResource(R.drawable.icon);
@@ -91,7 +91,7 @@ public class MainFragment extends Fragment implements CompletionCallback {
         adLayout.setVisibility(showAdInitially ? View.VISIBLE : View.GONE);
         adSpacingView.setVisibility(showAdInitially ? View.VISIBLE : View.GONE);
         //Let the billing callback decide whether the ad card stays visible
-        AppUtils.setupBilling(g(), new AdVisibilityHandler(this, adLayout, adSpacingView, mSharedPreferences));
+        AppUtils.setupBilling(getActivity(), new AdVisibilityHandler(this, adLayout, adSpacingView, mSharedPreferences));
     }
 
     /**
@@ -99,12 +99,12 @@ public class MainFragment extends Fragment implements CompletionCallback {
      * set by bindAppInfo.
      */
     private void showUsageAccessPrompt() {
-        TextViewRoboto lastActiveName = (TextViewRoboto) n().findViewById(R.id.textView_lastActiveName);
-        TextViewRoboto lastActiveTextView = (TextViewRoboto) n().findViewById(R.id.textView_lastActive);
-        TextViewRoboto lastActiveDetails = (TextViewRoboto) n().findViewById(R.id.textView_lastActiveDetails);
-        lastActiveName.setText(a(R.string.usageAccess1));
-        lastActiveTextView.setText(a(R.string.usageAccess2));
-        lastActiveDetails.setText(a(R.string.usageAccess3));
+        TextViewRoboto lastActiveName = (TextViewRoboto) getView().findViewById(R.id.textView_lastActiveName);
+        TextViewRoboto lastActiveTextView = (TextViewRoboto) getView().findViewById(R.id.textView_lastActive);
+        TextViewRoboto lastActiveDetails = (TextViewRoboto) getView().findViewById(R.id.textView_lastActiveDetails);
+        lastActiveName.setText(getString(R.string.usageAccess1));
+        lastActiveTextView.setText(getString(R.string.usageAccess2));
+        lastActiveDetails.setText(getString(R.string.usageAccess3));
 
         // Captured only once, before the first orange override, so the colours restored later are
         // the inflated ones and not orange.
@@ -112,18 +112,18 @@ public class MainFragment extends Fragment implements CompletionCallback {
             defaultTextColors = lastActiveName.getTextColors();
         }
         //highlight it
-        lastActiveName.setTextColor(h().getColor(R.color.material_orange));
-        lastActiveTextView.setTextColor(h().getColor(R.color.material_orange));
-        lastActiveDetails.setTextColor(h().getColor(R.color.material_orange));
+        lastActiveName.setTextColor(getResources().getColor(R.color.material_orange));
+        lastActiveTextView.setTextColor(getResources().getColor(R.color.material_orange));
+        lastActiveDetails.setTextColor(getResources().getColor(R.color.material_orange));
 
         //Hide the delete and lock buttons
-        LinearLayout lastActiveDeleteLayout = (LinearLayout) n().findViewById(R.id.layout_lastActiveDelete);
-        LinearLayout lastActiveLockLayout = (LinearLayout) n().findViewById(R.id.layout_lastActiveLock);
+        LinearLayout lastActiveDeleteLayout = (LinearLayout) getView().findViewById(R.id.layout_lastActiveDelete);
+        LinearLayout lastActiveLockLayout = (LinearLayout) getView().findViewById(R.id.layout_lastActiveLock);
         lastActiveDeleteLayout.setVisibility(View.GONE);
         lastActiveLockLayout.setVisibility(View.GONE);
 
         //a click opens the usage access settings
-        RelativeLayout lastActiveLayout = (RelativeLayout) n().findViewById(R.id.layout_lastActive);
+        RelativeLayout lastActiveLayout = (RelativeLayout) getView().findViewById(R.id.layout_lastActive);
         lastActiveLayout.setOnClickListener(new UsageAccessClickListener(this));
         // Drops the app-menu long-click left over from a previous granted state.
         lastActiveLayout.setOnLongClickListener(null);
@@ -135,14 +135,14 @@ public class MainFragment extends Fragment implements CompletionCallback {
      */
     private void bindLastActiveGranted() {
         //no more prompt - restore original settings
-        RelativeLayout lastActiveLayout = (RelativeLayout) n().findViewById(R.id.layout_lastActive);
+        RelativeLayout lastActiveLayout = (RelativeLayout) getView().findViewById(R.id.layout_lastActive);
         lastActiveLayout.setOnClickListener(new LastActiveClickListener(this, this));
         lastActiveLayout.setOnLongClickListener(new LastActiveLongClickListener(this, this));
 
-        TextViewRoboto lastActiveName = (TextViewRoboto) n().findViewById(R.id.textView_lastActiveName);
-        TextViewRoboto lastActiveTextView = (TextViewRoboto) n().findViewById(R.id.textView_lastActive);
-        TextViewRoboto lastActiveDetails = (TextViewRoboto) n().findViewById(R.id.textView_lastActiveDetails);
-        lastActiveTextView.setText(a(R.string.lastActive));
+        TextViewRoboto lastActiveName = (TextViewRoboto) getView().findViewById(R.id.textView_lastActiveName);
+        TextViewRoboto lastActiveTextView = (TextViewRoboto) getView().findViewById(R.id.textView_lastActive);
+        TextViewRoboto lastActiveDetails = (TextViewRoboto) getView().findViewById(R.id.textView_lastActiveDetails);
+        lastActiveTextView.setText(getString(R.string.lastActive));
 
         // Null means the prompt never ran, so the colours were never changed and nothing needs
         // restoring.
@@ -162,9 +162,9 @@ public class MainFragment extends Fragment implements CompletionCallback {
         lastUpdatedInfo = AppManager.getInstanceWithCallback(this, this).getNewestApp();
         lastActiveInfo = AppManager.getInstanceWithCallback(this, this).getMostRecentApp();
 
-        ImageView lastInstalledIcon = (ImageView) n().findViewById(R.id.imageView_lastInstalledIcon);
-        ImageView lastUpdatedIcon = (ImageView) n().findViewById(R.id.imageView_lastUpdatedIcon);
-        ImageView lastActiveIcon = (ImageView) n().findViewById(R.id.imageView_lastActiveIcon);
+        ImageView lastInstalledIcon = (ImageView) getView().findViewById(R.id.imageView_lastInstalledIcon);
+        ImageView lastUpdatedIcon = (ImageView) getView().findViewById(R.id.imageView_lastUpdatedIcon);
+        ImageView lastActiveIcon = (ImageView) getView().findViewById(R.id.imageView_lastActiveIcon);
 
         //Load the icons in background tasks
         AppIconTask lastInstalledIconTask = new AppIconTask(this, lastInstalledIcon);
@@ -174,14 +174,14 @@ public class MainFragment extends Fragment implements CompletionCallback {
         AppIconTask lastActiveIconTask = new AppIconTask(this, lastActiveIcon);
         lastActiveIconTask.execute(lastActiveInfo);
 
-        TextViewRoboto lastInstalledNameTextView = (TextViewRoboto) n().findViewById(R.id.textView_lastInstalledName);
-        TextViewRoboto lastUpdatedNameTextView = (TextViewRoboto) n().findViewById(R.id.textView_lastUpdatedName);
-        TextViewRoboto lastActiveNameTextView = (TextViewRoboto) n().findViewById(R.id.textView_lastActiveName);
+        TextViewRoboto lastInstalledNameTextView = (TextViewRoboto) getView().findViewById(R.id.textView_lastInstalledName);
+        TextViewRoboto lastUpdatedNameTextView = (TextViewRoboto) getView().findViewById(R.id.textView_lastUpdatedName);
+        TextViewRoboto lastActiveNameTextView = (TextViewRoboto) getView().findViewById(R.id.textView_lastActiveName);
         String lastInstalledName = lastInstalledInfo.getLabel();
         String lastUpdatedName = lastUpdatedInfo.getLabel();
         String lastActiveName = lastActiveInfo.getLabel();
 
-        SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(g());
+        SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         if (mSharedPreferences.getBoolean("pref_showAppVersion", false)) {
             // With the preference on, a label "Foo" and version "1.2" show as "Foo 1.2".
             lastInstalledName = lastInstalledName + " " + lastInstalledInfo.getVersionName();
@@ -190,22 +190,22 @@ public class MainFragment extends Fragment implements CompletionCallback {
         }
 
         // Pinned entries show a placeholder string instead of the app name.
-        lastInstalledNameTextView.setText(lastInstalledInfo.pinned ? a(R.string.nullNameInstalled) :
+        lastInstalledNameTextView.setText(lastInstalledInfo.pinned ? getString(R.string.nullNameInstalled) :
                 lastInstalledName);
-        lastUpdatedNameTextView.setText(lastUpdatedInfo.pinned ? a(R.string.nullNameUpdated) :
+        lastUpdatedNameTextView.setText(lastUpdatedInfo.pinned ? getString(R.string.nullNameUpdated) :
                 lastUpdatedName);
-        lastActiveNameTextView.setText(lastActiveInfo.pinned ? a(R.string.nullNameActive) :
+        lastActiveNameTextView.setText(lastActiveInfo.pinned ? getString(R.string.nullNameActive) :
                 lastActiveName);
 
         //Show the install and update dates
-        TextViewRoboto lastInstalledDetailsTextView = (TextViewRoboto) n().findViewById(R.id.textView_lastInstalledDetails);
-        TextViewRoboto lastUpdatedDetailsTextView = (TextViewRoboto) n().findViewById(R.id.textView_lastUpdatedDetails);
-        TextViewRoboto lastActiveDetailsTextView = (TextViewRoboto) n().findViewById(R.id.textView_lastActiveDetails);
+        TextViewRoboto lastInstalledDetailsTextView = (TextViewRoboto) getView().findViewById(R.id.textView_lastInstalledDetails);
+        TextViewRoboto lastUpdatedDetailsTextView = (TextViewRoboto) getView().findViewById(R.id.textView_lastUpdatedDetails);
+        TextViewRoboto lastActiveDetailsTextView = (TextViewRoboto) getView().findViewById(R.id.textView_lastActiveDetails);
 
         lastInstalledDetailsTextView.setText(lastInstalledInfo.formatDate(1));
         lastUpdatedDetailsTextView.setText(lastUpdatedInfo.formatDate(2));
         // Null clears the details of a non-pinned last-active entry.
-        lastActiveDetailsTextView.setText(lastActiveInfo.pinned ? a(R.string.nullDetails) : null);
+        lastActiveDetailsTextView.setText(lastActiveInfo.pinned ? getString(R.string.nullDetails) : null);
     }
 
     /**
@@ -213,17 +213,17 @@ public class MainFragment extends Fragment implements CompletionCallback {
      * refreshed right after.
      */
     public void bindClickListeners (){
-        LinearLayout lastInstalledDeleteLayout = (LinearLayout) n().findViewById(R.id.layout_lastInstalledDelete);
-        LinearLayout lastUpdatedDeleteLayout = (LinearLayout) n().findViewById(R.id.layout_lastUpdatedDelete);
-        LinearLayout lastActiveDeleteLayout = (LinearLayout) n().findViewById(R.id.layout_lastActiveDelete);
+        LinearLayout lastInstalledDeleteLayout = (LinearLayout) getView().findViewById(R.id.layout_lastInstalledDelete);
+        LinearLayout lastUpdatedDeleteLayout = (LinearLayout) getView().findViewById(R.id.layout_lastUpdatedDelete);
+        LinearLayout lastActiveDeleteLayout = (LinearLayout) getView().findViewById(R.id.layout_lastActiveDelete);
 
         lastInstalledDeleteLayout.setOnClickListener(new PrimaryAppClickListener(this, this));
         lastUpdatedDeleteLayout.setOnClickListener(new SecondaryAppClickListener(this, this));
         lastActiveDeleteLayout.setOnClickListener(new LastActiveDeleteClickListener(this, this));
 
-        LinearLayout lastInstalledLockLayout = (LinearLayout) n().findViewById(R.id.layout_lastInstalledLock);
-        LinearLayout lastUpdatedLockLayout = (LinearLayout) n().findViewById(R.id.layout_lastUpdatedLock);
-        LinearLayout lastActiveLockLayout = (LinearLayout) n().findViewById(R.id.layout_lastActiveLock);
+        LinearLayout lastInstalledLockLayout = (LinearLayout) getView().findViewById(R.id.layout_lastInstalledLock);
+        LinearLayout lastUpdatedLockLayout = (LinearLayout) getView().findViewById(R.id.layout_lastUpdatedLock);
+        LinearLayout lastActiveLockLayout = (LinearLayout) getView().findViewById(R.id.layout_lastActiveLock);
 
         lastInstalledLockLayout.setOnClickListener(new LastInstalledLockClickListener(this, this));
         lastUpdatedLockLayout.setOnClickListener(new LastUpdatedLockClickListener(this, this));
@@ -238,13 +238,13 @@ public class MainFragment extends Fragment implements CompletionCallback {
      */
     public void updateButtonStates() {
 
-        LinearLayout lastInstalledDeleteLayout = (LinearLayout) n().findViewById(R.id.layout_lastInstalledDelete);
-        LinearLayout lastUpdatedDeleteLayout = (LinearLayout) n().findViewById(R.id.layout_lastUpdatedDelete);
-        LinearLayout lastActiveDeleteLayout = (LinearLayout) n().findViewById(R.id.layout_lastActiveDelete);
+        LinearLayout lastInstalledDeleteLayout = (LinearLayout) getView().findViewById(R.id.layout_lastInstalledDelete);
+        LinearLayout lastUpdatedDeleteLayout = (LinearLayout) getView().findViewById(R.id.layout_lastUpdatedDelete);
+        LinearLayout lastActiveDeleteLayout = (LinearLayout) getView().findViewById(R.id.layout_lastActiveDelete);
 
-        LinearLayout lastInstalledLockLayout = (LinearLayout) n().findViewById(R.id.layout_lastInstalledLock);
-        LinearLayout lastUpdatedLockLayout = (LinearLayout) n().findViewById(R.id.layout_lastUpdatedLock);
-        LinearLayout lastActiveLockLayout = (LinearLayout) n().findViewById(R.id.layout_lastActiveLock);
+        LinearLayout lastInstalledLockLayout = (LinearLayout) getView().findViewById(R.id.layout_lastInstalledLock);
+        LinearLayout lastUpdatedLockLayout = (LinearLayout) getView().findViewById(R.id.layout_lastUpdatedLock);
+        LinearLayout lastActiveLockLayout = (LinearLayout) getView().findViewById(R.id.layout_lastActiveLock);
 
         lastInstalledDeleteLayout.setVisibility(lastInstalledInfo.pinned ? View.GONE : View.VISIBLE);
         lastInstalledLockLayout.setVisibility(lastInstalledInfo.pinned ? View.GONE : View.VISIBLE);
@@ -255,15 +255,15 @@ public class MainFragment extends Fragment implements CompletionCallback {
         lastActiveDeleteLayout.setVisibility(lastActiveInfo.pinned ? View.GONE : View.VISIBLE);
         lastActiveLockLayout.setVisibility(lastActiveInfo.pinned ? View.GONE : View.VISIBLE);
 
-        ImageView lastInstalledDeleteIcon = (ImageView) n().findViewById(R.id.imageView_lastInstalledDelete);
-        ImageView lastUpdatedDeleteIcon = (ImageView) n().findViewById(R.id.imageView_lastUpdatedDelete);
-        ImageView lastActiveDeleteIcon = (ImageView) n().findViewById(R.id.imageView_lastActiveDelete);
-        TextView lastInstalledDeleteButton = (TextView) n().findViewById(R.id.textView_lastInstalledDelete);
-        TextView lastUpdatedDeleteButton = (TextView) n().findViewById(R.id.textView_lastUpdatedDelete);
-        TextView lastActiveDeleteButton = (TextView) n().findViewById(R.id.textView_lastActiveDelete);
+        ImageView lastInstalledDeleteIcon = (ImageView) getView().findViewById(R.id.imageView_lastInstalledDelete);
+        ImageView lastUpdatedDeleteIcon = (ImageView) getView().findViewById(R.id.imageView_lastUpdatedDelete);
+        ImageView lastActiveDeleteIcon = (ImageView) getView().findViewById(R.id.imageView_lastActiveDelete);
+        TextView lastInstalledDeleteButton = (TextView) getView().findViewById(R.id.textView_lastInstalledDelete);
+        TextView lastUpdatedDeleteButton = (TextView) getView().findViewById(R.id.textView_lastUpdatedDelete);
+        TextView lastActiveDeleteButton = (TextView) getView().findViewById(R.id.textView_lastActiveDelete);
 
-        Drawable deleteDrawable = h().getDrawable(R.drawable.ic_action_trash_big);
-        Drawable reloadDrawable = h().getDrawable(R.drawable.ic_action_reload);
+        Drawable deleteDrawable = getResources().getDrawable(R.drawable.ic_action_trash_big);
+        Drawable reloadDrawable = getResources().getDrawable(R.drawable.ic_action_reload);
 
         lastInstalledDeleteIcon.setImageDrawable(lastInstalledInfo.isIgnored() ? reloadDrawable : deleteDrawable);
         lastUpdatedDeleteIcon.setImageDrawable(lastUpdatedInfo.isIgnored() ? reloadDrawable : deleteDrawable);
@@ -273,15 +273,15 @@ public class MainFragment extends Fragment implements CompletionCallback {
         lastUpdatedDeleteButton.setText(lastUpdatedInfo.isIgnored() ? R.string.reload : R.string.eat);
         lastActiveDeleteButton.setText(lastActiveInfo.isIgnored() ? R.string.reload : R.string.eat);
 
-        ImageView lastInstalledLockIcon = (ImageView) n().findViewById(R.id.imageView_lastInstalledLock);
-        ImageView lastUpdatedLockIcon = (ImageView) n().findViewById(R.id.imageView_lastUpdatedLock);
-        ImageView lastActiveLockIcon = (ImageView) n().findViewById(R.id.imageView_lastActiveLock);
-        TextView lastInstalledLockButton = (TextView) n().findViewById(R.id.textView_lastInstalledLock);
-        TextView lastUpdatedLockButton = (TextView) n().findViewById(R.id.textView_lastUpdatedLock);
-        TextView lastActiveLockButton = (TextView) n().findViewById(R.id.textView_lastActiveLock);
+        ImageView lastInstalledLockIcon = (ImageView) getView().findViewById(R.id.imageView_lastInstalledLock);
+        ImageView lastUpdatedLockIcon = (ImageView) getView().findViewById(R.id.imageView_lastUpdatedLock);
+        ImageView lastActiveLockIcon = (ImageView) getView().findViewById(R.id.imageView_lastActiveLock);
+        TextView lastInstalledLockButton = (TextView) getView().findViewById(R.id.textView_lastInstalledLock);
+        TextView lastUpdatedLockButton = (TextView) getView().findViewById(R.id.textView_lastUpdatedLock);
+        TextView lastActiveLockButton = (TextView) getView().findViewById(R.id.textView_lastActiveLock);
 
-        Drawable openLockDrawable = h().getDrawable(R.drawable.ic_action_lock_open_big);
-        Drawable closedLockDrawable = h().getDrawable(R.drawable.ic_action_lock_closed_big);
+        Drawable openLockDrawable = getResources().getDrawable(R.drawable.ic_action_lock_open_big);
+        Drawable closedLockDrawable = getResources().getDrawable(R.drawable.ic_action_lock_closed_big);
 
         lastInstalledLockIcon.setImageDrawable(lastInstalledInfo.isIgnored() ? closedLockDrawable : openLockDrawable);
         lastUpdatedLockIcon.setImageDrawable(lastUpdatedInfo.isIgnored() ? closedLockDrawable : openLockDrawable);
@@ -291,11 +291,11 @@ public class MainFragment extends Fragment implements CompletionCallback {
         lastUpdatedLockButton.setText(lastUpdatedInfo.isIgnored() ? R.string.unlock : R.string.lock);
         lastActiveLockButton.setText(lastActiveInfo.isIgnored() ? R.string.unlock : R.string.lock);
 
-        ((TextView)n().findViewById(R.id.textView_appsEaten)).setText(String.valueOf(g().getSharedPreferences("com.garnelin.appeater", 0).getInt("appsUninstalled", 0)));
+        ((TextView)getView().findViewById(R.id.textView_appsEaten)).setText(String.valueOf(getActivity().getSharedPreferences("com.garnelin.appeater", 0).getInt("appsUninstalled", 0)));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false, so the container is only used for layout parameters.
         return inflater.inflate(R.layout.fragment_main, container, false);
     }
@@ -305,8 +305,8 @@ public class MainFragment extends Fragment implements CompletionCallback {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 200 is handled. Any result other than RESULT_OK, including a cancel,
         // reports the uninstall as failed.
         switch(requestCode) {
@@ -323,16 +323,16 @@ public class MainFragment extends Fragment implements CompletionCallback {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu m, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu m, MenuInflater inflater) {
         // The menu is inflated before super, so the main items come first.
         inflater.inflate(R.menu.main, m);
-        super.a(m, inflater);
+        super.onCreateOptionsMenu(m, inflater);
     }
 
     @Override
@@ -344,7 +344,7 @@ public class MainFragment extends Fragment implements CompletionCallback {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         // Handle action bar item clicks here.
         switch(id) {
@@ -364,40 +364,40 @@ public class MainFragment extends Fragment implements CompletionCallback {
                 AppUtils.contactDeveloper(this);
                 return true;
             case R.id.action_settings:
-                Intent mIntent = new Intent(g(), SettingsActivity.class);
-                a(mIntent);
+                Intent mIntent = new Intent(getActivity(), SettingsActivity.class);
+                startActivity(mIntent);
                 return true;
             case R.id.action_help:
-                AppUtils.openTutorial(g());
+                AppUtils.openTutorial(getActivity());
                 return true;
             case R.id.action_change_log:
                 try {
-                    AppUtils.showChangeLog(this, g().getPackageManager().getPackageInfo(g().getPackageName(), 0).versionCode);
+                    AppUtils.showChangeLog(this, getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionCode);
                 } catch (Exception ignored) {};
                 return  true;
             case R.id.action_list:
-                ((MainActivity)g()).showFragment(0);
+                ((MainActivity)getActivity()).showFragment(0);
                 return true;
             case R.id.action_history:
-                ((MainActivity)g()).showFragment(1);
+                ((MainActivity)getActivity()).showFragment(1);
                 return true;
         }
         // Unhandled ids fall through to super.
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        c(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setRetainInstance(true);
 
-        g().setTitle(R.string.app_name);
-        android.support.v7.app.a actionBar = ((android.support.v7.app.g) g()).g();
-        actionBar.a(false);
-        actionBar.a(0);
+        getActivity().setTitle(R.string.app_name);
+        android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setNavigationMode(android.support.v7.app.ActionBar.NAVIGATION_MODE_STANDARD);
 
-        RelativeLayout lastInstalledLayout = (RelativeLayout) n().findViewById(R.id.layout_lastInstalled);
-        RelativeLayout lastUpdatedLayout = (RelativeLayout) n().findViewById(R.id.layout_lastUpdated);
+        RelativeLayout lastInstalledLayout = (RelativeLayout) getView().findViewById(R.id.layout_lastInstalled);
+        RelativeLayout lastUpdatedLayout = (RelativeLayout) getView().findViewById(R.id.layout_lastUpdated);
 
         // Installed and updated cards are bound once here. The last-active card is rebound on
         // every refresh because its behaviour depends on usage access.
@@ -409,17 +409,17 @@ public class MainFragment extends Fragment implements CompletionCallback {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onResume() {
+        super.onResume();
 
-        SharedPreferences mSharedPreferences = g().getSharedPreferences("com.garnelin.appeater", 0);
+        SharedPreferences mSharedPreferences = getActivity().getSharedPreferences("com.garnelin.appeater", 0);
         boolean tutorialShown = mSharedPreferences.getBoolean("mainTutorialShown", false);
         int lastChangeLogShown = mSharedPreferences.getInt("lastChangeLogShown", 0);
         // If the lookup fails, versionCode stays 0, so with the stored default 0 the changelog
         // branch does not fire.
         int versionCode = 0;
         try {
-            versionCode = g().getPackageManager().getPackageInfo(g().getPackageName(), 0).versionCode;
+            versionCode = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionCode;
         } catch (Exception e) {
         }
 
@@ -429,7 +429,7 @@ public class MainFragment extends Fragment implements CompletionCallback {
             AppUtils.showChangeLog(this, versionCode);
         } else if (!tutorialShown) {
             //Show the tutorial if it has not been shown yet
-            AppUtils.openTutorial(g());
+            AppUtils.openTutorial(getActivity());
         }
 
         // Runs whether or not either was shown.
@@ -438,9 +438,9 @@ public class MainFragment extends Fragment implements CompletionCallback {
     }
 
     @Override
-    public void q() {
-        super.q();
-        SharedPreferences mSharedPreferences = g().getSharedPreferences("com.garnelin.appeater", 0);
+    public void onDestroyView() {
+        super.onDestroyView();
+        SharedPreferences mSharedPreferences = getActivity().getSharedPreferences("com.garnelin.appeater", 0);
 
         //Alternate the ad mode for the next time the card is shown
         int currentMode = mSharedPreferences.getInt("AD_MODE", 1);

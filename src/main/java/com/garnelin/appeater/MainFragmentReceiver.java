@@ -16,13 +16,13 @@ class MainFragmentReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // Notify the main fragment, if it is present
-        Fragment fragment = activity.f()
-                .a("mainFragment");
+        Fragment fragment = activity.getSupportFragmentManager()
+                .findFragmentByTag("mainFragment");
         // The tag must match the one used when the fragment was added. When no fragment has it,
         // the broadcast is dropped.
         if (fragment == null) {
             return;
         }
-        fragment.o();
+        fragment.onResume();
     }
 }

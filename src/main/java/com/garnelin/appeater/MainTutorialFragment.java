@@ -20,12 +20,12 @@ public class MainTutorialFragment extends Fragment {
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        c(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setRetainInstance(true);
 
         // Set the OK click listener
-        TextView okeyButton = (TextView) n().findViewById(R.id.textView_ok);
+        TextView okeyButton = (TextView) getView().findViewById(R.id.textView_ok);
         okeyButton.setOnClickListener(new TutorialOkClickListener(this, this));
     }
 }

@@ -11,7 +11,7 @@ class MenuExpandListener implements android.support.v4.view.MenuItemCompat.OnAct
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemActionExpand(MenuItem item) {
         return true;
     }
 
@@ -19,7 +19,7 @@ class MenuExpandListener implements android.support.v4.view.MenuItemCompat.OnAct
      * Reapplying the current sortMode keeps the user's order when the search text is dropped.
      */
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onMenuItemActionCollapse(MenuItem item) {
         // reapply the current sort mode without a search query
         owner.onItemSelected(owner.sortMode);
         return true;

@@ -27,7 +27,7 @@ class PurchaseCheckHandler implements PurchaseCheckListener {
 			} else {
 				activity.initialized = false;
 				PurchasePromptDialogFragment prompt = new PurchasePromptDialogFragment(listFragment);
-				prompt.a(activity.fragment.i(), "promptPurchase");
+				prompt.show(activity.fragment.getFragmentManager(), "promptPurchase");
 				purchased = false;
 			}
 		} else {

@@ -13,6 +13,6 @@ class PurchaseConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Flag first, so the fragment's own check does not also report a decline.
         fragment.purchaseConfirmed = true;
-        fragment.listener.onPurchaseRequested(fragment.listener, fragment.g());
+        fragment.listener.onPurchaseRequested(fragment.listener, fragment.getActivity());
     }
 }

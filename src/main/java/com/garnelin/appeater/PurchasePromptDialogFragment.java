@@ -27,7 +27,7 @@ public class PurchasePromptDialogFragment extends DialogFragment {
     @Override
     @SuppressWarnings("ConstantConditions")
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(g());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.promptPurchaseDialogTitle);
         builder.setMessage(R.string.promptPurchaseDialogMessage);
 
@@ -43,15 +43,15 @@ public class PurchasePromptDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        c(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
     @SuppressWarnings("ConstantConditions")
-    public void d() {
-        super.d();
+    public void onDestroy() {
+        super.onDestroy();
 
         // With no button pressed, the outcome still goes out as a decline; both buttons set the
         // flag first.

@@ -22,7 +22,7 @@ public class RecentlyUsedDialogFragment extends DialogFragment {
     @Override
     @SuppressWarnings("ConstantConditions")
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(g());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.recentlyUsedTitle);
         builder.setMessage(R.string.recentlyUsedMessage);
 
@@ -44,8 +44,8 @@ public class RecentlyUsedDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        c(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setRetainInstance(true);
     }
 }

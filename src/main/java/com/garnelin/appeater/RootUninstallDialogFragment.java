@@ -33,8 +33,8 @@ public class RootUninstallDialogFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.g());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.getActivity());
 
         // A null title falls back to the default title resource.
         if (title != null) {
@@ -54,19 +54,19 @@ public class RootUninstallDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        this.c(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.setRetainInstance(true);
     }
 
     @Override
-    public void q() {
+    public void onDestroyView() {
 
         // confirmed is set only by the OK listener. Without it, the listener hears
         // onDialogDismissed instead of an action.
         if (!this.confirmed) {
             listener.onDialogDismissed();
         }
-        super.q();
+        super.onDestroyView();
     }
 }

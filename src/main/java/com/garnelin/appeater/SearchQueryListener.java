@@ -9,7 +9,7 @@ class SearchQueryListener implements android.support.v7.widget.SearchView.OnQuer
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
@@ -17,7 +17,7 @@ class SearchQueryListener implements android.support.v7.widget.SearchView.OnQuer
      * Each text change reruns sortApps with the current sort mode and the lower-cased text.
      */
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
 
         // Filter apps by the new text
         owner.sortApps(owner.sortMode, newText.toLowerCase());

@@ -117,7 +117,7 @@ public class SilentUninstallTask extends AsyncTask<AppEntry, Integer, Void> {
 
                 try {
                     // First see if we can grab the source path that's still in PackageManager.
-                    PackageManager packageManager = fragment.g().getPackageManager();
+                    PackageManager packageManager = fragment.getActivity().getPackageManager();
                     sourcePath = packageManager.getApplicationInfo(app.getPackageName(), 0).sourceDir;
 
                 } catch (PackageManager.NameNotFoundException e) {
@@ -217,9 +217,9 @@ public class SilentUninstallTask extends AsyncTask<AppEntry, Integer, Void> {
             AppEntry app = apps[i];
 
             try {
-                icons[i] = fragment.g().getPackageManager().getApplicationIcon(app.getPackageName());
+                icons[i] = fragment.getActivity().getPackageManager().getApplicationIcon(app.getPackageName());
             } catch (AndroidException e) {
-                icons[i] = fragment.h().getDrawable(android.R.drawable.sym_def_app_icon);
+                icons[i] = fragment.getResources().getDrawable(android.R.drawable.sym_def_app_icon);
             }
 
             boolean success = uninstallPackage(app);
@@ -281,13 +281,13 @@ public class SilentUninstallTask extends AsyncTask<AppEntry, Integer, Void> {
      * onUninstallFinished dismisses it.
      */
     private void showProgressDialog() {
-        progressDialog = new ProgressDialog(fragment.g());
+        progressDialog = new ProgressDialog(fragment.getActivity());
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setMax(total);
-        progressDialog.setMessage(fragment.a(R.string.silentUninstallTaskMessage, currentAppName));
+        progressDialog.setMessage(fragment.getString(R.string.silentUninstallTaskMessage, currentAppName));
         progressDialog.show();
     }
 
@@ -304,9 +304,9 @@ public class SilentUninstallTask extends AsyncTask<AppEntry, Integer, Void> {
             progressDialog.setProgress(values[1]);
 
             if (currentAppName != null) {
-                progressDialog.setMessage(fragment.a(R.string.silentUninstallTaskMessage, currentAppName));
+                progressDialog.setMessage(fragment.getString(R.string.silentUninstallTaskMessage, currentAppName));
             } else {
-                progressDialog.setMessage(fragment.a(R.string.silentUninstallTaskMessageFinished));
+                progressDialog.setMessage(fragment.getString(R.string.silentUninstallTaskMessageFinished));
             }
         }
 
@@ -334,17 +334,17 @@ public class SilentUninstallTask extends AsyncTask<AppEntry, Integer, Void> {
         String resultToastText = "";
 
         if (successCount > 0) {
-            resultToastText += fragment.a(R.string.silentUninstallTaskSucceeded, successCount);
+            resultToastText += fragment.getString(R.string.silentUninstallTaskSucceeded, successCount);
         }
 
         if (successCount < total) {
             if (successCount > 0) {
                 resultToastText += "\n";
             }
-            resultToastText += fragment.a(R.string.silentUninstallTaskFailed, total - successCount);
+            resultToastText += fragment.getString(R.string.silentUninstallTaskFailed, total - successCount);
         }
 
-        Toast.makeText(fragment.g(), resultToastText, Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.getActivity(), resultToastText, Toast.LENGTH_LONG).show();
 
         listener.onUninstallComplete();
     }

@@ -15,7 +15,7 @@ public class SortDialogFragment extends DialogFragment {
 
     /**
      * The system re-creates the dialog with this after the process was killed; without a
-     * listener, d() closes it again.
+     * listener, onActivityCreated closes it again.
      */
     public SortDialogFragment() {
     }
@@ -25,8 +25,8 @@ public class SortDialogFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.g());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.getActivity());
         alertDialogBuilder.setTitle(R.string.sortBy);
         alertDialogBuilder.setIcon(R.drawable.ic_action_sort_1);
 
@@ -40,9 +40,9 @@ public class SortDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        this.c(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.setRetainInstance(true);
         if (listener == null) {
             dismiss();
         }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-public class TutorialActivity extends android.support.v7.app.g
+public class TutorialActivity extends android.support.v7.app.AppCompatActivity
 {
 	
 	@Override
@@ -25,10 +25,10 @@ public class TutorialActivity extends android.support.v7.app.g
 		// container.
 		if (savedInstanceState == null)
 		{
-			android.support.v4.app.ah fragmentTransaction = this.f().a();
+			android.support.v4.app.FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
 			MainTutorialFragment mainFragment = new MainTutorialFragment();
-			fragmentTransaction.a(R.id.fragment_container, mainFragment);
-			fragmentTransaction.b();
+			fragmentTransaction.add(R.id.fragment_container, mainFragment);
+			fragmentTransaction.commit();
 		}
 	}
 	

@@ -18,6 +18,6 @@ class TutorialOkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Close the hosting activity
-        fragment.g().finish();
+        fragment.getActivity().finish();
     }
 }

@@ -41,7 +41,7 @@ public class UninstallResultDialogFragment extends DialogFragment {
     @SuppressWarnings("ConstantConditions")
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Create the builders
-        AlertDialog.Builder builder = new AlertDialog.Builder(g());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // Should we use the default title?
         if (title != null) {
@@ -71,18 +71,18 @@ public class UninstallResultDialogFragment extends DialogFragment {
         // An appCount of 0 takes the batch branch; with no system apps only the batch header
         // remains.
         if (appCount == 1) {
-            messageText = a(R.string.silentUninstallDialogMessageSingleApp, new Object[]{a(actionRes)});
+            messageText = getString(R.string.silentUninstallDialogMessageSingleApp, getString(actionRes));
         } else {
-            messageText = a(R.string.silentUninstallDialogMessageBatch);
+            messageText = getString(R.string.silentUninstallDialogMessageBatch);
 
             // Any regular apps?
             if (appCount > systemAppCount) {
-                messageText += a(R.string.silentUninstallDialogMessageRegular, new Object[]{appCount - systemAppCount}) + "\n";
+                messageText += getString(R.string.silentUninstallDialogMessageRegular, appCount - systemAppCount) + "\n";
             }
 
             // Any system apps?
             if (systemAppCount > 0) {
-                messageText += a(R.string.silentUninstallDialogMessageSystem, new Object[]{systemAppCount, a(actionRes)});
+                messageText += getString(R.string.silentUninstallDialogMessageSystem, systemAppCount, getString(actionRes));
             }
         }
         builder.setMessage(messageText);
@@ -99,19 +99,19 @@ public class UninstallResultDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        c(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
-    public void q() {
+    public void onDestroyView() {
         // Cancel leaves uninstallConfirmed false, so it is reported the same as closing without a
         // button.
         if (!uninstallConfirmed) {
             listener.onUninstallDismissed();
         }
 
-        super.q();
+        super.onDestroyView();
     }
 }

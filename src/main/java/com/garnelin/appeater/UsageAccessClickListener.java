@@ -19,6 +19,6 @@ class UsageAccessClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Open usage access settings
         Intent mIntent = new Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS);
-        fragment.a(mIntent);
+        fragment.startActivity(mIntent);
     }
 }

@@ -101,7 +101,7 @@ public class WidgetConfigFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        c(true);
+        setRetainInstance(true);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class WidgetUninstallActivity extends android.support.v7.app.g
+public class WidgetUninstallActivity extends android.support.v7.app.AppCompatActivity
 {
 	
 	int widgetAction;
@@ -35,7 +35,7 @@ public class WidgetUninstallActivity extends android.support.v7.app.g
 			{
 				// Added only on first creation, because recreation restores the fragment.
 				WidgetConfigFragment widgetFragment = new WidgetConfigFragment(this.widgetAction);
-				this.f().a().a(R.id.fragment_container_widget, widgetFragment, "widgetFragment").b();
+				this.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container_widget, widgetFragment, "widgetFragment").commit();
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-public class WidgetUninstallConfigurationActivity extends android.support.v7.app.g implements RecentlyUsedListener, SelectionCallback
+public class WidgetUninstallConfigurationActivity extends android.support.v7.app.AppCompatActivity implements RecentlyUsedListener, SelectionCallback
 {
 
 	int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
@@ -26,7 +26,7 @@ public class WidgetUninstallConfigurationActivity extends android.support.v7.app
 		if (this.selectedAction == 5)
 		{
 			RecentlyUsedDialogFragment dialog = new RecentlyUsedDialogFragment(this);
-			dialog.a(this.f(), "RecentlyUsed");
+			dialog.show(this.getSupportFragmentManager(), "RecentlyUsed");
 		}
 		else
 		{
@@ -93,7 +93,7 @@ public class WidgetUninstallConfigurationActivity extends android.support.v7.app
 		AppUtils.initPreferences(context());
 		
 		WidgetTypeDialogFragment dialog = new WidgetTypeDialogFragment(this);
-		dialog.a(this.f(), "ConfigureWidget");
+		dialog.show(this.getSupportFragmentManager(), "ConfigureWidget");
 	}
 	
 	private Context context()

@@ -70,12 +70,12 @@ public class AppListTest extends AppTestCase {
         installThreeApps();
         openList();
         assertEquals(Arrays.asList("Maps", "Notes"), labels());
-        assertEquals(activity.getString(R.string.sortedByName), text(list.n(), R.id.textView_sortText));
-        assertTrue(text(list.n(), R.id.textView_storageText).endsWith("GB free"));
+        assertEquals(activity.getString(R.string.sortedByName), text(list.getView(), R.id.textView_sortText));
+        assertTrue(text(list.getView(), R.id.textView_storageText).endsWith("GB free"));
 
         setSetting("pref_showSystemApps", true);
         org.robolectric.Robolectric.buildActivity(SettingsActivity.class).setup();
-        list.o();
+        list.onResume();
         assertEquals(Arrays.asList("Clock", "Maps", "Notes"), labels());
         assertTrue(text(row("Clock"), R.id.textView_details).endsWith(activity.getString(R.string.systemAppNotice)));
     }
@@ -88,13 +88,13 @@ public class AppListTest extends AppTestCase {
         sortBy(3);
 
         assertEquals(Arrays.asList("Notes", "Maps"), labels());
-        assertEquals(activity.getString(R.string.sortedBySize), text(list.n(), R.id.textView_sortText));
+        assertEquals(activity.getString(R.string.sortedBySize), text(list.getView(), R.id.textView_sortText));
         assertEquals("3.00 MB", text(row("Notes"), R.id.textView_details));
         assertEquals("200 KB", text(row("Maps"), R.id.textView_details));
 
         shadowOf(activity).clickMenuItem(R.id.action_reverse);
         assertEquals(Arrays.asList("Maps", "Notes"), labels());
-        assertEquals(activity.getString(R.string.sortedBySizeReverse), text(list.n(), R.id.textView_sortText));
+        assertEquals(activity.getString(R.string.sortedBySizeReverse), text(list.getView(), R.id.textView_sortText));
         assertEquals(3, prefs().getInt("sortMode", 0));
         assertTrue(prefs().getBoolean("reversed", false));
     }
@@ -130,8 +130,8 @@ public class AppListTest extends AppTestCase {
 
         click(row("Clock"), R.id.layout_appInfo);
         click(row("Notes"), R.id.layout_appInfo);
-        assertEquals("Eat 2 apps", text(list.n(), R.id.textView_eat));
-        click(list.n(), R.id.layout_uninstall);
+        assertEquals("Eat 2 apps", text(list.getView(), R.id.textView_eat));
+        click(list.getView(), R.id.layout_uninstall);
 
         ShadowActivity.IntentForResult first = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Uri.parse("package:org.example.notes"), first.intent.getData());
@@ -151,11 +151,11 @@ public class AppListTest extends AppTestCase {
         installThreeApps();
         openList();
 
-        click(list.n(), R.id.layout_select_all);
-        assertEquals("Eat 2 apps", text(list.n(), R.id.textView_eat));
+        click(list.getView(), R.id.layout_select_all);
+        assertEquals("Eat 2 apps", text(list.getView(), R.id.textView_eat));
 
-        click(list.n(), R.id.layout_select_all);
-        assertEquals(activity.getString(R.string.eatHint), text(list.n(), R.id.textView_eat));
+        click(list.getView(), R.id.layout_select_all);
+        assertEquals(activity.getString(R.string.eatHint), text(list.getView(), R.id.textView_eat));
     }
 
     @Test
@@ -177,13 +177,13 @@ public class AppListTest extends AppTestCase {
         installThreeApps();
         openList();
 
-        click(list.n(), R.id.layout_lock_all);
+        click(list.getView(), R.id.layout_lock_all);
         assertFalse(latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
         shadowOf(latestDialog()).clickOnItem(0);
         press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(3, prefs().getStringSet("ignoreList", null).size());
 
-        click(list.n(), R.id.layout_lock_all);
+        click(list.getView(), R.id.layout_lock_all);
         shadowOf(latestDialog()).clickOnItem(1);
         press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(prefs().getStringSet("ignoreList", null).isEmpty());
@@ -209,7 +209,7 @@ public class AppListTest extends AppTestCase {
         installThreeApps();
         openList();
         shadowOf(activity).clickMenuItem(R.id.action_sort);
-        click(list.n(), R.id.layout_lock_all);
+        click(list.getView(), R.id.layout_lock_all);
         activity.getActionBar().setSelectedNavigationItem(1);
         idle();
         click(row("Maps"), R.id.imageButton_delete);

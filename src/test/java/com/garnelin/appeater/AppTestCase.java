@@ -135,7 +135,7 @@ public abstract class AppTestCase {
 
     /** The list's row for the app, as the list view gets it from the adapter. */
     protected static View row(AppListFragment list, String packageName) {
-        ListView listView = list.n().findViewById(R.id.listView_apps);
+        ListView listView = list.getView().findViewById(R.id.listView_apps);
         for (int ii = 0; ii < list.adapter.getCount(); ii++) {
             if (((AppEntry) list.adapter.getItem(ii)).getPackageName().equals(packageName)) {
                 return list.adapter.getView(ii, null, listView);

@@ -26,7 +26,7 @@ public class PurchaseTest extends AppTestCase {
                 shadowOf(activity).getNextStartedActivity().getData());
 
         BillingConnection.setOwned("purchase", true);
-        activity.f().a("mainFragment").o();
+        activity.getSupportFragmentManager().findFragmentByTag("mainFragment").onResume();
 
         assertEquals(View.GONE, screen.findViewById(R.id.ad_layout).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.ad_spacing_view).getVisibility());

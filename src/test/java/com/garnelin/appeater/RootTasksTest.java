@@ -47,7 +47,7 @@ public class RootTasksTest extends AppTestCase {
         openList();
 
         click(row(list, "org.example.maps"), R.id.layout_appInfo);
-        click(list.n(), R.id.layout_uninstall);
+        click(list.getView(), R.id.layout_uninstall);
         assertEquals(activity.getString(R.string.silentUninstallDialogTitle), shadowOf(latestDialog()).getTitle());
         press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 
@@ -121,8 +121,8 @@ public class RootTasksTest extends AppTestCase {
         click(row(list, "org.example.maps"), R.id.layout_appInfo);
         click(row(list, "org.example.notes"), R.id.layout_appInfo);
         click(row(list, "org.example.notes"), R.id.layout_appInfo);
-        assertEquals("Disable or enable 1 app", text(list.n(), R.id.textView_eat));
-        click(list.n(), R.id.layout_uninstall);
+        assertEquals("Disable or enable 1 app", text(list.getView(), R.id.textView_eat));
+        click(list.getView(), R.id.layout_uninstall);
 
         String message = shadowOf(latestDialog()).getMessage().toString();
         assertTrue(message.endsWith("\nMaps"));

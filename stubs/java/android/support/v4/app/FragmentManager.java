@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's fragment manager, under the short compiled member names of
- * the build the app was written against. It hands on to the framework's android.app.FragmentManager.
+ * Stand-in for the support library's fragment manager. It hands on to the framework's
+ * android.app.FragmentManager.
  */
 package android.support.v4.app;
 
@@ -12,18 +12,15 @@ public class FragmentManager {
         this.manager = manager;
     }
 
-    /** beginTransaction */
-    public ah a() {
-        return new ah(manager.beginTransaction());
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(manager.beginTransaction());
     }
 
-    /** findFragmentByTag */
-    public Fragment a(String tag) {
+    public Fragment findFragmentByTag(String tag) {
         return (Fragment) manager.findFragmentByTag(tag);
     }
 
-    /** popBackStack */
-    public void c() {
+    public void popBackStack() {
         manager.popBackStack();
     }
 }

@@ -1,21 +1,24 @@
 /*
- * Stand-in for the support library's MenuItemCompat, holding only its expand listener type under
- * the short compiled member names of the build the app was written against.
+ * Stand-in for the support library's MenuItemCompat. It hands on to the framework's MenuItem.
  */
 package android.support.v4.view;
 
 import android.view.MenuItem;
+import android.view.View;
 
 public final class MenuItemCompat {
 
     private MenuItemCompat() {
     }
 
-    public interface OnActionExpandListener {
-        /** onMenuItemActionExpand */
-        boolean a(MenuItem item);
+    public static View getActionView(MenuItem item) {
+        return item.getActionView();
+    }
 
-        /** onMenuItemActionCollapse */
-        boolean b(MenuItem item);
+    public static MenuItem setOnActionExpandListener(MenuItem item, OnActionExpandListener listener) {
+        return item.setOnActionExpandListener(listener);
+    }
+
+    public interface OnActionExpandListener extends MenuItem.OnActionExpandListener {
     }
 }
