@@ -19,11 +19,11 @@ import java.util.ArrayList;
  * Adapter for the app list; sortMode picks each row's detail text and filterMode picks the delete
  * button's icon.
  */
-public class AppListAdapter extends ArrayAdapter {
+public class AppListAdapter extends ArrayAdapter<AppEntry> {
     AppListFragment activity;
     PageActionHandler selectionListener;
 
-    private ArrayList apps;
+    private ArrayList<AppEntry> apps;
     private int sortMode;
     private int filterMode;
 
@@ -38,7 +38,7 @@ public class AppListAdapter extends ArrayAdapter {
      * items is kept as apps and also handed to the base adapter, so both refer to the same list.
      * Icons are loaded once and shared by all rows.
      */
-    public AppListAdapter(AppListFragment activity, ArrayList items, int sortMode, int filterMode, PageActionHandler selectionListener) {
+    public AppListAdapter(AppListFragment activity, ArrayList<AppEntry> items, int sortMode, int filterMode, PageActionHandler selectionListener) {
         super(activity.getActivity(), R.layout.view_app, items);
         this.activity = activity;
         this.selectionListener = selectionListener;
@@ -100,7 +100,7 @@ public class AppListAdapter extends ArrayAdapter {
         }
     }
 
-    public ArrayList getApps() {
+    public ArrayList<AppEntry> getApps() {
         return apps;
     }
 
@@ -156,7 +156,7 @@ public class AppListAdapter extends ArrayAdapter {
         }
 
         // position must lie within apps, and every item must be an AppEntry or the cast fails.
-        AppEntry pageEntry = (AppEntry) apps.get(position);
+        AppEntry pageEntry = apps.get(position);
 
         // Set the preview icon
         if (pageEntry.isSystemApp()) {

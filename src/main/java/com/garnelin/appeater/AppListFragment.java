@@ -41,7 +41,7 @@ public class AppListFragment extends Fragment implements LockStateListener,
 	private long lastUpdate = 0;
 	private boolean reversed;
 	AppListAdapter adapter;
-	ArrayList apps = null;
+	ArrayList<AppEntry> apps = null;
 	/**
 	 * 0 is uninstall (eat) mode and 1 is disable mode, as used by the header text and onPageMoved.
 	 */
@@ -77,7 +77,7 @@ public class AppListFragment extends Fragment implements LockStateListener,
 			getActivity().setTitle( "" );
 			// List navigation mode
 			actionBar.setNavigationMode( ActionBar.NAVIGATION_MODE_LIST );
-			ArrayAdapter arrayAdapter = ArrayAdapter.createFromResource( getActivity(),
+			ArrayAdapter<CharSequence> arrayAdapter = ArrayAdapter.createFromResource( getActivity(),
 					R.array.display_mode_items, android.R.layout.simple_spinner_dropdown_item );
 
 			actionBar.setListNavigationCallbacks( arrayAdapter, new DisplayModeListener( this ) );
@@ -435,7 +435,7 @@ public class AppListFragment extends Fragment implements LockStateListener,
 	 */
 	private void reverseApps()
 	{
-		ArrayList reversedList = new ArrayList();
+		ArrayList<AppEntry> reversedList = new ArrayList<>();
 
 		if ( sortMode == 4 )
 		{
@@ -552,13 +552,13 @@ public class AppListFragment extends Fragment implements LockStateListener,
 	public void sortApps( int sort, String query )
 	{
 		sortMode = sort;
-		ArrayList sortedApps = AppManager.getInstanceWithCallback( this, this )
+		ArrayList<AppEntry> sortedApps = AppManager.getInstanceWithCallback( this, this )
 				.getSortedApps( sort );
 
 		// Copied so the removals and reversal below never touch the list AppManager returned.
-		apps = new ArrayList();
+		apps = new ArrayList<>();
 
-		for ( AppEntry app : (ArrayList<AppEntry>) sortedApps )
+		for ( AppEntry app : sortedApps )
 		{
 			apps.add( app );
 		}
@@ -574,7 +574,7 @@ public class AppListFragment extends Fragment implements LockStateListener,
 		{
 			for ( int index = 0; index < apps.size(); index++ )
 			{
-				String appName = ( (AppEntry) apps.get( index ) ).getLabel();
+				String appName = apps.get( index ).getLabel();
 
 				if ( !appName.toLowerCase().contains( query ) )
 				{

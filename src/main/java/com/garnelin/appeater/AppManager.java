@@ -48,9 +48,9 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
     private static AppManager instance = null;
     private Context context;
     Fragment fragment;
-    private ArrayList apps;
-    private LinkedList uninstallQueue;
-    private LinkedList uninstalledApps;
+    private ArrayList<AppEntry> apps;
+    private LinkedList<AppEntry> uninstallQueue;
+    private LinkedList<AppEntry> uninstalledApps;
     private Drawable icon;
     private boolean busy;
     private boolean batchMode;
@@ -69,13 +69,12 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
      * Insertion sort by label, ignoring case, ascending. The loop moves past equal labels, so ties
      * keep their order from apps. Cost grows with the square of the list size.
      */
-    private ArrayList sortByName() {
-        ArrayList sortList = new ArrayList();
-        for (Object obj : apps) {
-            AppEntry entry = (AppEntry) obj;
+    private ArrayList<AppEntry> sortByName() {
+        ArrayList<AppEntry> sortList = new ArrayList<>();
+        for (AppEntry entry : apps) {
             int ii = 0;
             while (ii < sortList.size() &&
-                    entry.getLabel().compareToIgnoreCase(((AppEntry) sortList.get(ii)).getLabel()) >= 0) {
+                    entry.getLabel().compareToIgnoreCase(sortList.get(ii).getLabel()) >= 0) {
                 ii++;
             }
             sortList.add(ii, entry);
@@ -87,13 +86,12 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
      * Newest first: an entry moves past every entry with an equal or later time. Ties keep input
      * order, e.g. times 5a, 9, 5b give 9, 5a, 5b.
      */
-    private ArrayList sortByInstallDate() {
-        ArrayList sortList = new ArrayList();
-        for (Object obj : apps) {
-            AppEntry entry = (AppEntry) obj;
+    private ArrayList<AppEntry> sortByInstallDate() {
+        ArrayList<AppEntry> sortList = new ArrayList<>();
+        for (AppEntry entry : apps) {
             int ii = 0;
             while (ii < sortList.size() &&
-                    entry.getFirstInstallTime() <= ((AppEntry) sortList.get(ii)).getFirstInstallTime()) {
+                    entry.getFirstInstallTime() <= sortList.get(ii).getFirstInstallTime()) {
                 ii++;
             }
             sortList.add(ii, entry);
@@ -104,13 +102,12 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
     /**
      * Same descending, tie-stable insertion as sortByInstallDate, by update time.
      */
-    private ArrayList sortByUpdateDate() {
-        ArrayList sortList = new ArrayList();
-        for (Object obj : apps) {
-            AppEntry entry = (AppEntry) obj;
+    private ArrayList<AppEntry> sortByUpdateDate() {
+        ArrayList<AppEntry> sortList = new ArrayList<>();
+        for (AppEntry entry : apps) {
             int ii = 0;
             while (ii < sortList.size() &&
-                    entry.getLastUpdateTime() <= ((AppEntry) sortList.get(ii)).getLastUpdateTime()) {
+                    entry.getLastUpdateTime() <= sortList.get(ii).getLastUpdateTime()) {
                 ii++;
             }
             sortList.add(ii, entry);
@@ -121,13 +118,12 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
     /**
      * Same descending, tie-stable insertion as sortByInstallDate, by apk size.
      */
-    private ArrayList sortBySize() {
-        ArrayList sortList = new ArrayList();
-        for (Object obj : apps) {
-            AppEntry entry = (AppEntry) obj;
+    private ArrayList<AppEntry> sortBySize() {
+        ArrayList<AppEntry> sortList = new ArrayList<>();
+        for (AppEntry entry : apps) {
             int ii = 0;
             while (ii < sortList.size() &&
-                    entry.getSize() <= ((AppEntry) sortList.get(ii)).getSize()) {
+                    entry.getSize() <= sortList.get(ii).getSize()) {
                 ii++;
             }
             sortList.add(ii, entry);
@@ -138,11 +134,10 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
     /**
      * Ignored entries are inserted at a growing index, so both groups keep their order from apps.
      */
-    private ArrayList sortIgnoredFirst() {
-        ArrayList sortList = new ArrayList();
+    private ArrayList<AppEntry> sortIgnoredFirst() {
+        ArrayList<AppEntry> sortList = new ArrayList<>();
         int ii = 0;
-        for (Object obj : apps) {
-            AppEntry entry = (AppEntry) obj;
+        for (AppEntry entry : apps) {
             if (entry.isIgnored()) {
                 sortList.add(ii, entry);
                 ii++;
@@ -157,17 +152,16 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
      * Matched entries take the slot of their package in the recent list, so list order decides the
      * result. Slots with no loaded app stay null and are skipped.
      */
-    private ArrayList sortByRecentTasks() {
-        ArrayList sortList = new ArrayList();
-        ArrayList mRecentNames = recentPackageNames();
-        AppEntry[] sorting = new AppEntry[mRecentNames.size()];
-        ArrayList leftOvers = new ArrayList();
-        for (Object obj : apps) {
-            AppEntry entry = (AppEntry) obj;
+    private ArrayList<AppEntry> sortByRecentTasks() {
+        ArrayList<AppEntry> sortList = new ArrayList<>();
+        ArrayList<String> recentNames = recentPackageNames();
+        AppEntry[] sorting = new AppEntry[recentNames.size()];
+        ArrayList<AppEntry> leftOvers = new ArrayList<>();
+        for (AppEntry entry : apps) {
             // An index left by an earlier sort no longer counts.
             entry.index = -1;
-            for (int ii = 0; ii < mRecentNames.size(); ii++) {
-                String name = (String) mRecentNames.get(ii);
+            for (int ii = 0; ii < recentNames.size(); ii++) {
+                String name = recentNames.get(ii);
                 if (entry.getPackageName().equals(name)) {
                     sorting[ii] = entry;
                     entry.index = ii;
@@ -185,8 +179,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
                 sortList.add(entry);
             }
         }
-        for (Object obj : leftOvers) {
-            AppEntry entry = (AppEntry) obj;
+        for (AppEntry entry : leftOvers) {
             sortList.add(entry);
         }
         return sortList;
@@ -195,8 +188,8 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
     /**
      * Package names, most recent first on Lollipop and later.
      */
-    private ArrayList recentPackageNames() {
-        ArrayList names = new ArrayList();
+    private ArrayList<String> recentPackageNames() {
+        ArrayList<String> names = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent settingsIntent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
             UsageStatsManager usm = (UsageStatsManager) getContext().getSystemService(Context.USAGE_STATS_SERVICE);
@@ -255,7 +248,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
     private void processQueue() {
         busy = true;
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-        AppEntry app = (AppEntry) uninstallQueue.peek();
+        AppEntry app = uninstallQueue.peek();
         // Without root features every app goes through the system uninstall screen.
         if (preferences.getBoolean("pref_enableRootFeatures", false)) {
             if (batchMode) {
@@ -303,7 +296,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
                         launchUninstall();
                     } else {
                         if (uninstallTask == null) {
-                            LinkedList appList = new LinkedList();
+                            LinkedList<AppEntry> appList = new LinkedList<>();
                             appList.add(app);
                             startUninstallTask(appList);
                         }
@@ -319,7 +312,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
                     } else if (uninstallOption == 0) {
                         launchUninstall();
                     } else {
-                        LinkedList appList = new LinkedList();
+                        LinkedList<AppEntry> appList = new LinkedList<>();
                         appList.add(app);
                         startUninstallTask(appList);
                     }
@@ -337,7 +330,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
      * longer be looked up. saveIcon and the history entry need them then.
      */
     private void launchUninstall() {
-        AppEntry app = (AppEntry) uninstallQueue.peek();
+        AppEntry app = uninstallQueue.peek();
         app.getVersionName();
         icon = null;
         try {
@@ -359,7 +352,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
      * Copies the leading queue entries in queue order and does not modify the queue. For example,
      * 5 queued with systemCount 2 and option 0 pass 3 entries.
      */
-    private void startUninstallTask(LinkedList queue) {
+    private void startUninstallTask(LinkedList<AppEntry> queue) {
         AppEntry[] entries;
         // With option 0 the system apps, queued last, are left out of the task
         if (uninstallOption == 0) {
@@ -368,7 +361,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
             entries = new AppEntry[queue.size()];
         }
         for (int ii = 0; ii < entries.length; ii++) {
-            entries[ii] = (AppEntry) queue.get(ii);
+            entries[ii] = queue.get(ii);
         }
         uninstallTask = new SilentUninstallTask(fragment, this, uninstallOption, entries[0].getLabel(), entries.length);
         uninstallTask.execute(entries);
@@ -419,9 +412,9 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
         instance.lastUpdated = Long.MAX_VALUE;
         instance.initialized = false;
         AppUtils.billingHelper = null;
-        instance.apps = new ArrayList();
-        instance.uninstallQueue = new LinkedList();
-        instance.uninstalledApps = new LinkedList();
+        instance.apps = new ArrayList<>();
+        instance.uninstallQueue = new LinkedList<>();
+        instance.uninstalledApps = new LinkedList<>();
         instance.icon = null;
         instance.busy = false;
         instance.batchMode = false;
@@ -458,7 +451,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
      * Needs a billing helper that has finished setup; queries only the "purchase" item.
      */
     void queryPurchases(PurchasePromptListener callback) {
-        ArrayList skuList = new ArrayList();
+        ArrayList<String> skuList = new ArrayList<>();
         skuList.add("purchase");
         AppUtils.billingHelper.queryOwnedPurchases(true, skuList,
                 new PurchaseCheckHandler(this, callback));
@@ -479,8 +472,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
         selectedCount = 0;
         List<PackageInfo> installedPackages = getContext().getPackageManager()
                 .getInstalledPackages(0);
-        for (Object obj : installedPackages) {
-            PackageInfo info = (PackageInfo) obj;
+        for (PackageInfo info : installedPackages) {
             AppEntry entry = new AppEntry(this);
             entry.packageInfo = info;
             if (includeSystem || !entry.isSystemApp()) {
@@ -499,14 +491,13 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
      * startUninstallTask depends on this order when option 0 leaves the trailing systemCount
      * entries out.
      */
-    public void enqueueUninstalls(ArrayList entries) {
+    public void enqueueUninstalls(ArrayList<AppEntry> entries) {
         if (!isBatchRunning()) {
             uninstallQueue.clear();
             systemCount = 0;
-            ArrayList normalApps = new ArrayList();
-            ArrayList systemApps = new ArrayList();
-            for (Object obj : entries) {
-                AppEntry entry = (AppEntry) obj;
+            ArrayList<AppEntry> normalApps = new ArrayList<>();
+            ArrayList<AppEntry> systemApps = new ArrayList<>();
+            for (AppEntry entry : entries) {
                 if (entry.selected) {
                     if (entry.isSystemApp()) {
                         systemCount++;
@@ -565,8 +556,8 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
      * Unknown codes fall back to install date. Code 4 puts system apps first, and code 6 puts
      * disabled apps first.
      */
-    public ArrayList getSortedApps(int sortBy) {
-        ArrayList sortedList = new ArrayList();
+    public ArrayList<AppEntry> getSortedApps(int sortBy) {
+        ArrayList<AppEntry> sortedList = new ArrayList<>();
         switch (sortBy) {
             case 0:
                 sortedList = sortByName();
@@ -602,12 +593,11 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
     /**
      * false puts system apps first; true puts user apps first.
      */
-    public ArrayList getAppsSystemFirst(boolean systemFirst) {
-        ArrayList systemList = new ArrayList();
-        ArrayList userList = new ArrayList();
-        ArrayList sortedList = new ArrayList();
-        for (Object obj : apps) {
-            AppEntry app = (AppEntry) obj;
+    public ArrayList<AppEntry> getAppsSystemFirst(boolean systemFirst) {
+        ArrayList<AppEntry> systemList = new ArrayList<>();
+        ArrayList<AppEntry> userList = new ArrayList<>();
+        ArrayList<AppEntry> sortedList = new ArrayList<>();
+        for (AppEntry app : apps) {
             if (app.isSystemApp()) {
                 systemList.add(app);
             } else {
@@ -628,12 +618,11 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
      * Groups by isDisabled(), not by selection. Disabled apps come first unless deselectedFirst is
      * true.
      */
-    public ArrayList getAppsSelectedFirst(boolean deselectedFirst) {
-        ArrayList selectedList = new ArrayList();
-        ArrayList deselectedList = new ArrayList();
-        ArrayList sortedList = new ArrayList();
-        for (Object obj : apps) {
-            AppEntry app = (AppEntry) obj;
+    public ArrayList<AppEntry> getAppsSelectedFirst(boolean deselectedFirst) {
+        ArrayList<AppEntry> selectedList = new ArrayList<>();
+        ArrayList<AppEntry> deselectedList = new ArrayList<>();
+        ArrayList<AppEntry> sortedList = new ArrayList<>();
+        for (AppEntry app : apps) {
             if (app.isDisabled()) {
                 selectedList.add(app);
             } else {
@@ -681,10 +670,9 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
      * With nothing selected, selects every non-ignored app in the list. Otherwise it deselects
      * every selected one, e.g. 3 of 10 selected leaves 0.
      */
-    public void toggleSelection(ArrayList apps) {
+    public void toggleSelection(ArrayList<AppEntry> apps) {
         boolean selectAll = selectedCount == 0;
-        for (Object obj : apps) {
-            AppEntry app = (AppEntry) obj;
+        for (AppEntry app : apps) {
             if (selectAll) {
                 if (!app.isIgnored()) {
                     toggleSelected(app);
@@ -784,7 +772,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
      * swallowed.
      */
     private void saveIcon() {
-        String fileName = "history." + ((AppEntry) uninstallQueue.peek()).getPackageName() + ".png";
+        String fileName = "history." + uninstallQueue.peek().getPackageName() + ".png";
         File file = getContext().getFileStreamPath(fileName);
         if (file.exists()) {
             file.delete();
@@ -824,8 +812,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
         for (String s : history) {
             updatedSet.add(s);
         }
-        for (Object obj : uninstalledApps) {
-            AppEntry app = (AppEntry) obj;
+        for (AppEntry app : uninstalledApps) {
             updatedSet.add(app.toXml());
         }
         preferences.edit().putStringSet("uninstallHistory", updatedSet).apply();
@@ -865,7 +852,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
      * e.g. one disabled and one enabled disables both. A single app is toggled.
      */
     public void disableApps(AppEntry... appArray) {
-        ArrayList targets = new ArrayList();
+        ArrayList<AppEntry> targets = new ArrayList<>();
         boolean enable = true;
         if (appArray.length > 1) {
             for (AppEntry app : appArray) {
@@ -882,7 +869,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
         }
         AppEntry[] apps = new AppEntry[targets.size()];
         for (int ii = 0; ii < apps.length; ii++) {
-            apps[ii] = (AppEntry) targets.get(ii);
+            apps[ii] = targets.get(ii);
         }
         // Nothing selected means no dialog.
         if (apps.length > 0) {
@@ -951,8 +938,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
      */
     public AppEntry getOldestApp() {
         AppEntry oldest = sentinelApp;
-        for (Object obj : apps) {
-            AppEntry entry = (AppEntry) obj;
+        for (AppEntry entry : apps) {
             if (!entry.isIgnored() && entry.getFirstInstallTime() > oldest.getFirstInstallTime()) {
                 oldest = entry;
             }
@@ -966,8 +952,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
      */
     public AppEntry getNewestApp() {
         AppEntry newest = sentinelApp;
-        for (Object obj : apps) {
-            AppEntry entry = (AppEntry) obj;
+        for (AppEntry entry : apps) {
             if (!entry.isIgnored() && entry.getLastUpdateTime() > newest.getLastUpdateTime()) {
                 newest = entry;
             }
@@ -981,11 +966,10 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
      */
     public AppEntry getMostRecentApp() {
         AppEntry recent = sentinelApp;
-        ArrayList names = recentPackageNames();
+        ArrayList<String> names = recentPackageNames();
         if (names.size() > 0) {
             PackageManager manager = getContext().getPackageManager();
-            for (Object obj : names) {
-                String name = (String) obj;
+            for (String name : names) {
                 AppEntry entry = new AppEntry(this);
                 try {
                     entry.packageInfo = manager.getPackageInfo(name,
@@ -1009,7 +993,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
         boolean missing = false;
         PackageManager manager = getContext().getPackageManager();
         for (int ii = 0; ii < apps.size(); ii++) {
-            AppEntry entry = (AppEntry) apps.get(ii);
+            AppEntry entry = apps.get(ii);
             try {
                 manager.getPackageInfo(
                         entry.getPackageName(), 0);
@@ -1044,8 +1028,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
                 "com.garnelin.appeater", Context.MODE_PRIVATE);
         Set<String> updatedSet = new HashSet<>();
         if (ignoreAll) {
-            for (Object obj : apps) {
-                AppEntry app = (AppEntry) obj;
+            for (AppEntry app : apps) {
                 updatedSet.add(app.getPackageName());
             }
         }

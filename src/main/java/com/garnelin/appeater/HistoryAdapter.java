@@ -17,13 +17,13 @@ import java.util.ArrayList;
  * Lists uninstall history entries; each row loads its saved icon in the background and links to
  * the store page.
  */
-public class HistoryAdapter extends ArrayAdapter
+public class HistoryAdapter extends ArrayAdapter<HistoryEntry>
 {
 	private Drawable storeIcon;
 	private HistoryFragment fragment;
-	private ArrayList entries;
+	private ArrayList<HistoryEntry> entries;
 
-	public HistoryAdapter( HistoryFragment fragment, ArrayList appEntries )
+	public HistoryAdapter( HistoryFragment fragment, ArrayList<HistoryEntry> appEntries )
 	{
 		super( fragment.getActivity(), R.layout.view_history_app, appEntries );
 
@@ -58,7 +58,7 @@ public class HistoryAdapter extends ArrayAdapter
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		HistoryEntry entry = (HistoryEntry) entries.get( position );
+		HistoryEntry entry = entries.get( position );
 		// A recycled row may still have a load running for its previous entry; cancelling it keeps
 		// that older icon from landing on this row.
 		if ( viewHolder.iconTask != null )

@@ -25,7 +25,7 @@ import java.util.Set;
 public class HistoryFragment extends Fragment implements EraseListener
 {
 	private HistoryAdapter adapter;
-	private ArrayList entries;
+	private ArrayList<HistoryEntry> entries;
 
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
@@ -177,7 +177,7 @@ public class HistoryFragment extends Fragment implements EraseListener
 	 */
 	private void loadHistory()
 	{
-		entries = new ArrayList();
+		entries = new ArrayList<>();
 
 		Context context = getActivity();
 
@@ -223,7 +223,7 @@ public class HistoryFragment extends Fragment implements EraseListener
 				// Using <= puts a new entry after existing ones with the same time. Example: with
 				// times 300, 100 in the list, 200 goes in at index 1.
 				while ( index < entries.size() && entry.uninstallTime <=
-						( (HistoryEntry) entries.get( index ) ).uninstallTime )
+						entries.get( index ).uninstallTime )
 				{
 					index++;
 				}
