@@ -8,13 +8,13 @@ import android.widget.RelativeLayout;
  * Shows or hides the ad container and its placeholder together, and remembers the last result.
  */
 class AdVisibilityHandler implements PurchaseCallback {
-    final MainFragment activity;
+    final MainFragment fragment;
     final RelativeLayout adContainer;
     final View placeholderView;
     final SharedPreferences preferences;
 
-    AdVisibilityHandler(MainFragment activity, RelativeLayout container, View placeholder, SharedPreferences preferences) {
-        this.activity = activity;
+    AdVisibilityHandler(MainFragment fragment, RelativeLayout container, View placeholder, SharedPreferences preferences) {
+        this.fragment = fragment;
         this.adContainer = container;
         this.placeholderView = placeholder;
         this.preferences = preferences;

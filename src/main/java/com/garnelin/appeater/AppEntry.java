@@ -17,7 +17,7 @@ import java.util.Locale;
  * fetched, so getters return only what was set directly, possibly null or 0.
  */
 public class AppEntry {
-	final AppManager activity;
+	final AppManager manager;
 	public PackageInfo packageInfo;
 	private ApplicationInfo applicationInfo;
 	private String label;
@@ -32,8 +32,8 @@ public class AppEntry {
 	public boolean selected;
 	public boolean pinned;
 	
-	public AppEntry(AppManager activity) {
-		this.activity = activity;
+	public AppEntry(AppManager manager) {
+		this.manager = manager;
 		packageInfo = null;
 		applicationInfo = null;
 		label = null;
@@ -63,7 +63,7 @@ public class AppEntry {
 	
 	public String getLabel() {
 		if (label == null && !pinned)
-			label = activity.getContext().getPackageManager().getApplicationLabel(getApplicationInfo()).toString();
+			label = manager.getContext().getPackageManager().getApplicationLabel(getApplicationInfo()).toString();
 		return label;
 	}
 	
@@ -73,8 +73,8 @@ public class AppEntry {
 		Calendar calendar;
 		
 		// The sentinel entry shows a fixed string instead of a date.
-		if (this == activity.sentinelApp) {
-			text = activity.fragment.getString(R.string.nullDetails);
+		if (this == manager.sentinelApp) {
+			text = manager.fragment.getString(R.string.nullDetails);
 		} else {
 			switch (calendarType) {
 				case 1:
@@ -119,7 +119,7 @@ public class AppEntry {
 	
 	public String getVersionName() {
 		if (versionName == null && !pinned) {
-			PackageManager pm = activity.getContext().getPackageManager();
+			PackageManager pm = manager.getContext().getPackageManager();
 			
 			try {
 				versionName = pm.getPackageInfo(getPackageName(), 0).versionName;
@@ -163,7 +163,7 @@ public class AppEntry {
 	}
 	
 	public boolean isIgnored() {
-		Context context = activity.getContext();
+		Context context = manager.getContext();
 		SharedPreferences settings = context.getSharedPreferences("com.garnelin.appeater", Context.MODE_PRIVATE);
 		String packageName = getPackageName();
 		

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * button's icon.
  */
 public class AppListAdapter extends ArrayAdapter<AppEntry> {
-    AppListFragment activity;
+    AppListFragment fragment;
     PageActionHandler selectionListener;
 
     private ArrayList<AppEntry> apps;
@@ -38,9 +38,9 @@ public class AppListAdapter extends ArrayAdapter<AppEntry> {
      * items is kept as apps and also handed to the base adapter, so both refer to the same list.
      * Icons are loaded once and shared by all rows.
      */
-    public AppListAdapter(AppListFragment activity, ArrayList<AppEntry> items, int sortMode, int filterMode, PageActionHandler selectionListener) {
-        super(activity.getActivity(), R.layout.view_app, items);
-        this.activity = activity;
+    public AppListAdapter(AppListFragment fragment, ArrayList<AppEntry> items, int sortMode, int filterMode, PageActionHandler selectionListener) {
+        super(fragment.getActivity(), R.layout.view_app, items);
+        this.fragment = fragment;
         this.selectionListener = selectionListener;
 
         apps = items;
@@ -48,11 +48,11 @@ public class AppListAdapter extends ArrayAdapter<AppEntry> {
         this.filterMode = filterMode;
 
         // Load the icons
-        trashIcon = activity.getResources().getDrawable(R.drawable.ic_action_trash);
-        eyeOpenIcon = activity.getResources().getDrawable(R.drawable.ic_action_eye_open);
-        eyeClosedIcon = activity.getResources().getDrawable(R.drawable.ic_action_eye_closed);
-        lockClosedIcon = activity.getResources().getDrawable(R.drawable.ic_action_lock_closed);
-        lockOpenIcon = activity.getResources().getDrawable(R.drawable.ic_action_lock_open);
+        trashIcon = fragment.getResources().getDrawable(R.drawable.ic_action_trash);
+        eyeOpenIcon = fragment.getResources().getDrawable(R.drawable.ic_action_eye_open);
+        eyeClosedIcon = fragment.getResources().getDrawable(R.drawable.ic_action_eye_closed);
+        lockClosedIcon = fragment.getResources().getDrawable(R.drawable.ic_action_lock_closed);
+        lockOpenIcon = fragment.getResources().getDrawable(R.drawable.ic_action_lock_open);
     }
 
     /**
@@ -94,9 +94,9 @@ public class AppListAdapter extends ArrayAdapter<AppEntry> {
         }
 
         if (app.isIgnored()) {
-            detailText.setText(activity.getString(R.string.locked));
+            detailText.setText(fragment.getString(R.string.locked));
         } else {
-            detailText.setText(activity.getString(R.string.unlocked));
+            detailText.setText(fragment.getString(R.string.unlocked));
         }
     }
 
@@ -118,7 +118,7 @@ public class AppListAdapter extends ArrayAdapter<AppEntry> {
      */
     public void updateSelection(ImageView checkMark, AppEntry app) {
         // Is uninstall running?
-        if (!AppManager.getInstanceWithCallback(activity, activity).isBatchRunning()) {
+        if (!AppManager.getInstanceWithCallback(fragment, fragment).isBatchRunning()) {
             if (!app.isIgnored()) {
                 selectionListener.onPageSelected(app);
 
@@ -134,7 +134,7 @@ public class AppListAdapter extends ArrayAdapter<AppEntry> {
 
         // Inflated with a null parent, so layout params from the XML root are not applied.
         if(convertView == null) {
-            LayoutInflater vi = (LayoutInflater)activity.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater vi = (LayoutInflater)fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = vi.inflate(R.layout.view_app, null);
 
             // Put all of the views inside a ViewHolder so we don't look them up again on the next pass
@@ -160,9 +160,9 @@ public class AppListAdapter extends ArrayAdapter<AppEntry> {
 
         // Set the preview icon
         if (pageEntry.isSystemApp()) {
-            pViewHolder.previewView.setImageDrawable(activity.getResources().getDrawable(R.drawable.app_selected_system));
+            pViewHolder.previewView.setImageDrawable(fragment.getResources().getDrawable(R.drawable.app_selected_system));
         } else {
-            pViewHolder.previewView.setImageDrawable(activity.getResources().getDrawable(R.drawable.app_selected));
+            pViewHolder.previewView.setImageDrawable(fragment.getResources().getDrawable(R.drawable.app_selected));
         }
 
         // Should the preview be visible?
@@ -177,7 +177,7 @@ public class AppListAdapter extends ArrayAdapter<AppEntry> {
         if (pViewHolder.iconView.getTag() == null || !pViewHolder.iconView.getTag().equals(pageEntry.getPackageName())) {
             // Clear the icon then start a new load
             pViewHolder.iconView.setImageDrawable(null);
-            pViewHolder.handler = new AppIconTask(activity, pViewHolder.iconView);
+            pViewHolder.handler = new AppIconTask(fragment, pViewHolder.iconView);
             pViewHolder.handler.execute(pageEntry);
         }
 
@@ -202,17 +202,17 @@ public class AppListAdapter extends ArrayAdapter<AppEntry> {
                 pViewHolder.detailView.setText(pageEntry.formatDate(2));
                 break;
             case 4:
-                pViewHolder.detailView.setText(activity.getString(pageEntry.isSystemApp() ? R.string.systemApp : R.string.userApp));
+                pViewHolder.detailView.setText(fragment.getString(pageEntry.isSystemApp() ? R.string.systemApp : R.string.userApp));
                 break;
             case 5:
                 // index 0 or above counts as recently used; a negative index does not.
-                pViewHolder.detailView.setText(activity.getString(pageEntry.index >= 0 ? R.string.recentlyUsed : R.string.notRecentlyUsed));
+                pViewHolder.detailView.setText(fragment.getString(pageEntry.index >= 0 ? R.string.recentlyUsed : R.string.notRecentlyUsed));
                 break;
             case 6:
-                pViewHolder.detailView.setText(activity.getString(pageEntry.isDisabled() ? R.string.disabled : R.string.enabled));
+                pViewHolder.detailView.setText(fragment.getString(pageEntry.isDisabled() ? R.string.disabled : R.string.enabled));
                 break;
             case 7:
-                pViewHolder.detailView.setText(activity.getString(pageEntry.isIgnored() ? R.string.locked : R.string.unlocked));
+                pViewHolder.detailView.setText(fragment.getString(pageEntry.isIgnored() ? R.string.locked : R.string.unlocked));
                 break;
             default:
                 // Set the size text
@@ -224,7 +224,7 @@ public class AppListAdapter extends ArrayAdapter<AppEntry> {
         // becomes "12 MB " followed by the notice.
         if (sortMode != 4 && pageEntry.isSystemApp()) {
             // Append the system app notice to the end
-            pViewHolder.detailView.setText(pViewHolder.detailView.getText() + " " + activity.getString(R.string.systemAppNotice));
+            pViewHolder.detailView.setText(pViewHolder.detailView.getText() + " " + fragment.getString(R.string.systemAppNotice));
         }
 
         // Update the buttons (mode-specific)

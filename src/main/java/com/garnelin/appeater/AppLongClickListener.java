@@ -7,11 +7,11 @@ import android.view.View;
  */
 class AppLongClickListener implements View.OnLongClickListener {
     final MainFragment parent;
-    final MainFragment activity;
+    final MainFragment fragment;
 
-    AppLongClickListener(MainFragment parent, MainFragment activity) {
+    AppLongClickListener(MainFragment parent, MainFragment fragment) {
         this.parent = parent;
-        this.activity = activity;
+        this.fragment = fragment;
     }
 
     @Override
@@ -19,7 +19,7 @@ class AppLongClickListener implements View.OnLongClickListener {
         // Pinned entries get no menu, but returning true still consumes the press, so no click
         // follows.
         if (!parent.lastUpdatedInfo.pinned) {
-            AppManager.getInstanceWithCallback(activity, activity).showAppMenu(view, parent.lastUpdatedInfo);
+            AppManager.getInstanceWithCallback(fragment, fragment).showAppMenu(view, parent.lastUpdatedInfo);
         }
 
         return true;

@@ -217,8 +217,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
             ActivityManager myManager = (ActivityManager) getContext()
                     .getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RecentTaskInfo> list = myManager
-                    .getRecentTasks(0x00000020,
-                            0x00000000);
+                    .getRecentTasks(32, 0);
             // Tasks with no base intent, component or package name are skipped; the rest keep the
             // order returned.
             if (list != null) {
@@ -428,7 +427,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
 
     private void createSentinel() {
         sentinelApp = new AppEntry(this);
-        // The sentinel is the starting value in getOldestApp, getNewestApp and getMostRecentApp.
+        // The sentinel is the starting value in getLastInstalledApp, getLastUpdatedApp and getMostRecentApp.
         // It is returned when no entry qualifies.
         sentinelApp.pinned = true;
     }
@@ -936,21 +935,21 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
      * Keeps the non-ignored entry with the largest getFirstInstallTime(); on a tie the earlier one
      * stays.
      */
-    public AppEntry getOldestApp() {
-        AppEntry oldest = sentinelApp;
+    public AppEntry getLastInstalledApp() {
+        AppEntry newest = sentinelApp;
         for (AppEntry entry : apps) {
-            if (!entry.isIgnored() && entry.getFirstInstallTime() > oldest.getFirstInstallTime()) {
-                oldest = entry;
+            if (!entry.isIgnored() && entry.getFirstInstallTime() > newest.getFirstInstallTime()) {
+                newest = entry;
             }
         }
-        return oldest;
+        return newest;
     }
 
     /**
      * Keeps the non-ignored entry with the largest getLastUpdateTime(); on a tie the earlier one
      * stays.
      */
-    public AppEntry getNewestApp() {
+    public AppEntry getLastUpdatedApp() {
         AppEntry newest = sentinelApp;
         for (AppEntry entry : apps) {
             if (!entry.isIgnored() && entry.getLastUpdateTime() > newest.getLastUpdateTime()) {

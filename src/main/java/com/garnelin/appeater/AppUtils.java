@@ -11,6 +11,7 @@ import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
 import android.view.Display;
 
 import com.garnelin.appeater.billing.BillingConnection;
@@ -254,7 +255,7 @@ public class AppUtils {
         display.getSize(screenSize);
 
         // Density times 160 gives dpi, e.g. a density of 2.0 gives 320.
-        int dpi = (int)(fragment.getResources().getDisplayMetrics().density * 160.0f);
+        int dpi = (int)(fragment.getResources().getDisplayMetrics().density * DisplayMetrics.DENSITY_DEFAULT);
 
         debugInfo += "--------------------\n";
         debugInfo += "Debug info:\n\n";

@@ -22,22 +22,22 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 	public void showFragment(int position)
 	{
 		android.support.v4.app.FragmentTransaction fragmentTransaction=this.getSupportFragmentManager().beginTransaction();
-		Fragment dialog = null;
+		Fragment fragment = null;
 		
 		switch (position) 
 		{
 			case 0:
-				dialog = new AppListFragment();
+				fragment = new AppListFragment();
 				break;
 			case 1:
-				dialog = new HistoryFragment();
+				fragment = new HistoryFragment();
 				break;
 			default:
 				// This shouldn't occur, but it's included for completeness.
 				return;
 		}
 				
-		fragmentTransaction.replace(R.id.fragment_container, dialog, "mainFragment");
+		fragmentTransaction.replace(R.id.fragment_container, fragment, "mainFragment");
 		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.commit();
 	}
@@ -107,14 +107,14 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 			
 			// Check whether to start in list mode.
 		    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-		    boolean showHistoryOnStartup = sharedPreferences.getBoolean("pref_startInListMode", false);
+		    boolean startInListMode = sharedPreferences.getBoolean("pref_startInListMode", false);
 		    
 		    // Position 0 opens AppListFragment in place of the main fragment.
-		    if (showHistoryOnStartup)
+		    if (startInListMode)
 		    	this.showFragment(0);
 		}	
 		
-		AppUtils.initPreferences((Context) this);		
+		AppUtils.initPreferences(this);		
 	}
 	
 	@Override

@@ -2,6 +2,7 @@ package com.garnelin.appeater;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
@@ -67,7 +68,7 @@ public class MainFragment extends Fragment implements CompletionCallback {
         ImageView adIconView = (ImageView) getView().findViewById(R.id.imageView_ad_hint);
         TextViewRoboto adTextViewForHintTextView1 = (TextViewRoboto) getView().findViewById(R.id.textView_ad_hint_1);
         TextViewRoboto adTextViewForHintTextView2 = (TextViewRoboto) getView().findViewById(R.id.textView_ad_hint_2);
-        SharedPreferences mSharedPreferences = getActivity().getSharedPreferences("com.garnelin.appeater", 0);
+        SharedPreferences mSharedPreferences = getActivity().getSharedPreferences("com.garnelin.appeater", Context.MODE_PRIVATE);
         switch (mSharedPreferences.getInt("AD_MODE", 1)) {
             case 0:
                 adIconView.setImageResource(R.drawable.icon);
@@ -154,12 +155,12 @@ public class MainFragment extends Fragment implements CompletionCallback {
     }
 
     /**
-     * lastInstalledInfo comes from getOldestApp and lastUpdatedInfo from getNewestApp. All three
+     * lastInstalledInfo comes from getLastInstalledApp and lastUpdatedInfo from getLastUpdatedApp. All three
      * must be non-null, since getLabel is called on each.
      */
     public void bindAppInfo() {
-        lastInstalledInfo = AppManager.getInstanceWithCallback(this, this).getOldestApp();
-        lastUpdatedInfo = AppManager.getInstanceWithCallback(this, this).getNewestApp();
+        lastInstalledInfo = AppManager.getInstanceWithCallback(this, this).getLastInstalledApp();
+        lastUpdatedInfo = AppManager.getInstanceWithCallback(this, this).getLastUpdatedApp();
         lastActiveInfo = AppManager.getInstanceWithCallback(this, this).getMostRecentApp();
 
         ImageView lastInstalledIcon = (ImageView) getView().findViewById(R.id.imageView_lastInstalledIcon);
@@ -291,7 +292,7 @@ public class MainFragment extends Fragment implements CompletionCallback {
         lastUpdatedLockButton.setText(lastUpdatedInfo.isIgnored() ? R.string.unlock : R.string.lock);
         lastActiveLockButton.setText(lastActiveInfo.isIgnored() ? R.string.unlock : R.string.lock);
 
-        ((TextView)getView().findViewById(R.id.textView_appsEaten)).setText(String.valueOf(getActivity().getSharedPreferences("com.garnelin.appeater", 0).getInt("appsUninstalled", 0)));
+        ((TextView)getView().findViewById(R.id.textView_appsEaten)).setText(String.valueOf(getActivity().getSharedPreferences("com.garnelin.appeater", Context.MODE_PRIVATE).getInt("appsUninstalled", 0)));
     }
 
     @Override
@@ -412,7 +413,7 @@ public class MainFragment extends Fragment implements CompletionCallback {
     public void onResume() {
         super.onResume();
 
-        SharedPreferences mSharedPreferences = getActivity().getSharedPreferences("com.garnelin.appeater", 0);
+        SharedPreferences mSharedPreferences = getActivity().getSharedPreferences("com.garnelin.appeater", Context.MODE_PRIVATE);
         boolean tutorialShown = mSharedPreferences.getBoolean("mainTutorialShown", false);
         int lastChangeLogShown = mSharedPreferences.getInt("lastChangeLogShown", 0);
         // If the lookup fails, versionCode stays 0, so with the stored default 0 the changelog
@@ -440,7 +441,7 @@ public class MainFragment extends Fragment implements CompletionCallback {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        SharedPreferences mSharedPreferences = getActivity().getSharedPreferences("com.garnelin.appeater", 0);
+        SharedPreferences mSharedPreferences = getActivity().getSharedPreferences("com.garnelin.appeater", Context.MODE_PRIVATE);
 
         //Alternate the ad mode for the next time the card is shown
         int currentMode = mSharedPreferences.getInt("AD_MODE", 1);

@@ -4,16 +4,16 @@ import android.view.View;
 
 class OpenGameLinkListener implements View.OnClickListener {
     final MainFragment parent;
-    final MainFragment activity;
+    final MainFragment fragment;
 
-    OpenGameLinkListener(MainFragment parent, MainFragment activity) {
+    OpenGameLinkListener(MainFragment parent, MainFragment fragment) {
         this.parent = parent;
-        this.activity = activity;
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
         // Opens the store listing for a fixed package, whichever view was tapped.
-        AppUtils.openPlayStore(activity, "com.garnelin.onesecondsonggame");
+        AppUtils.openPlayStore(fragment, "com.garnelin.onesecondsonggame");
     }
 }

@@ -22,7 +22,7 @@ class PageActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Notify the listener only when no batch is running
-        AppManager installer = AppManager.getInstanceWithCallback(adapter.activity, adapter.activity);
+        AppManager installer = AppManager.getInstanceWithCallback(adapter.fragment, adapter.fragment);
         // The listener is skipped during a batch, but buttons are still refreshed, unlike
         // PageClickListener.
         if (!installer.isBatchRunning()) {

@@ -22,7 +22,7 @@ class PageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only react when no batch is running
-        AppManager installer = AppManager.getInstanceWithCallback(adapter.activity, adapter.activity);
+        AppManager installer = AppManager.getInstanceWithCallback(adapter.fragment, adapter.fragment);
         // While a batch runs, a tap changes nothing.
         if (!installer.isBatchRunning()) {
             // Selection is only touched for pages that are already selected.

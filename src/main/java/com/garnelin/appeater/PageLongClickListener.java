@@ -19,7 +19,7 @@ class PageLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // Run quick action menu
-        AppManager installer = AppManager.getInstanceWithCallback(adapter.activity, adapter.activity);
+        AppManager installer = AppManager.getInstanceWithCallback(adapter.fragment, adapter.fragment);
         // The activity is passed as both context and callback. Returning true consumes the long
         // press.
         installer.showAppMenu(view, page);

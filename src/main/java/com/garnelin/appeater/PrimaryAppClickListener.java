@@ -7,11 +7,11 @@ import android.view.View;
  */
 class PrimaryAppClickListener implements View.OnClickListener {
     final MainFragment parent;
-    final MainFragment activity;
+    final MainFragment fragment;
 
-    PrimaryAppClickListener(MainFragment parent, MainFragment activity) {
+    PrimaryAppClickListener(MainFragment parent, MainFragment fragment) {
         this.parent = parent;
-        this.activity = activity;
+        this.fragment = fragment;
     }
 
     @Override
@@ -21,7 +21,7 @@ class PrimaryAppClickListener implements View.OnClickListener {
             parent.bindAppInfo();
             parent.updateButtonStates();
         } else {
-            AppManager.getInstanceWithCallback(activity, activity).queueApp(parent.lastInstalledInfo);
+            AppManager.getInstanceWithCallback(fragment, fragment).queueApp(parent.lastInstalledInfo);
         }
     }
 }

@@ -4,16 +4,16 @@ import android.view.View;
 
 class RefreshClickListener implements View.OnClickListener {
     final MainFragment parent;
-    final MainFragment activity;
+    final MainFragment fragment;
 
-    RefreshClickListener(MainFragment parent, MainFragment activity) {
+    RefreshClickListener(MainFragment parent, MainFragment fragment) {
         this.parent = parent;
-        this.activity = activity;
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
         // Delegates to the shared manager; whether anything reloads is up to initIfNeeded.
-        AppManager.getInstanceWithCallback(activity, activity).initIfNeeded();
+        AppManager.getInstanceWithCallback(fragment, fragment).initIfNeeded();
     }
 }

@@ -7,11 +7,11 @@ import android.view.View;
  */
 class SecondaryAppClickListener implements View.OnClickListener {
     final MainFragment parent;
-    final MainFragment activity;
+    final MainFragment fragment;
 
-    SecondaryAppClickListener(MainFragment parent, MainFragment activity) {
+    SecondaryAppClickListener(MainFragment parent, MainFragment fragment) {
         this.parent = parent;
-        this.activity = activity;
+        this.fragment = fragment;
     }
 
     @Override
@@ -21,7 +21,7 @@ class SecondaryAppClickListener implements View.OnClickListener {
             parent.bindAppInfo();
             parent.updateButtonStates();
         } else {
-            AppManager.getInstanceWithCallback(activity, activity).queueApp(parent.lastUpdatedInfo);
+            AppManager.getInstanceWithCallback(fragment, fragment).queueApp(parent.lastUpdatedInfo);
         }
     }
 }

@@ -39,19 +39,19 @@ public class WidgetConfigFragment extends Fragment {
 
         // Uninstall the selected app
         AppEntry target;
-        // Unknown modes fall back to the oldest app, like the dialog's default.
+        // Unknown modes fall back to the last installed app, like the dialog's default.
         switch (mode) {
             case 1:
-                target = manager.getOldestApp();
+                target = manager.getLastInstalledApp();
                 break;
             case 2:
-                target = manager.getNewestApp();
+                target = manager.getLastUpdatedApp();
                 break;
             case 5:
                 target = manager.getMostRecentApp();
                 break;
             default:
-                target = manager.getOldestApp();
+                target = manager.getLastInstalledApp();
                 break;
         }
 

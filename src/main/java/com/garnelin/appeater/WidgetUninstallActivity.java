@@ -20,7 +20,7 @@ public class WidgetUninstallActivity extends android.support.v7.app.AppCompatAct
 		// anything.
 		this.widgetAction = intent.getIntExtra("widgetAction", -10);
     	
-    	AppUtils.initPreferences((Context) this);
+    	AppUtils.initPreferences(this);
     	
 		if (this.widgetAction == -10)
 		{

@@ -77,10 +77,10 @@ public class WidgetUninstallProvider extends AppWidgetProvider
 		switch(widgetAction)
 		{
 			case 1:
-				app = appManager.getOldestApp();
+				app = appManager.getLastInstalledApp();
 				break;
 			case 2:
-				app = appManager.getNewestApp();
+				app = appManager.getLastUpdatedApp();
 				break;
 			case 5:
 				app = appManager.getMostRecentApp();
