@@ -499,7 +499,7 @@ public class AppListFragment extends Fragment implements LockStateListener,
 				break;
 
 			case 1:
-				manager.disableApps( new AppEntry[]{ app } );
+				manager.disableApps( app );
 				break;
 
 			default:

@@ -819,7 +819,7 @@ public class AppManager implements AppsChangeListener, ResultListener, PurchaseP
 
     @Override
     public void clearApp(AppEntry app) {
-        new ClearAppTask(fragment, app).execute(new AppEntry[]{app});
+        new ClearAppTask(fragment, app).execute(app);
     }
 
     @Override
