@@ -65,7 +65,7 @@ public class AppListFragment extends Fragment implements LockStateListener,
 
 		setRetainInstance( true );
 
-		ActionBar actionBar = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
+		ActionBar actionBar = ( (android.support.v7.app.AppCompatActivity) getActivity() ).getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled( true );
 
 		// The display mode spinner appears only with root features enabled; otherwise filterMode

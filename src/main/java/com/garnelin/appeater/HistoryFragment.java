@@ -50,7 +50,8 @@ public class HistoryFragment extends Fragment implements EraseListener
 
 		setRetainInstance( true );
 
-		android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
+		android.support.v7.app.ActionBar actionBar = ( (android.support.v7.app.AppCompatActivity) getActivity() )
+				.getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled( true );
 	}
 
